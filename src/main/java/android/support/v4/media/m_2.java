@@ -1,0 +1,829 @@
+package android.support.v4.media;
+
+import analytics.EventReceiver;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.support.v4.media.session.i_2;
+import android.util.Log;
+
+import annotations.Tag;
+import annotations.TagValue;
+
+import billing.BillingLogTransformer;
+import gson.errors.ConnectionCallback;
+import gson.errors.PurchaseListener;
+import billing.PurchasesReceiver;
+
+import builders.InstallationEntryBuilder;
+
+import com.velnolio.exams.activities.BaseActivity;
+import com.velnolio.exams.activities.ExamActivity;
+import com.velnolio.exams.domain.AnsweredQuestion;
+import com.velnolio.exams.domain.CustomExam;
+import com.velnolio.exams.domain.Question;
+import com.google.android.datatransport.cct.CctBackendFactory;
+import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
+import com.google.android.gms.internal.play_billing.zzb;
+import com.google.android.gms.internal.play_billing.zzhy;
+import com.google.android.gms.internal.play_billing.zzic;
+import com.google.android.gms.internal.play_billing.zzio;
+import com.google.android.gms.internal.play_billing.zziu;
+import com.google.android.gms.internal.play_billing.zziv;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import core.ComponentRegistry;
+
+import crash.CrashHandler;
+import crash.CrashTask;
+import crash.ResourceLookup;
+
+import destinations.BillingDestination;
+
+import encoders.FieldSpec;
+
+import encoding.EncodingType;
+
+import factories.Factory;
+
+import files.FileRoot;
+
+import exam.ui.TestFragment;
+
+import installations.InstallationEntry;
+import installations.RegistrationStatus;
+
+import io.realm.Realm;
+import io.realm.RealmList;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import providers.ValueProvider;
+
+import runtime.DeliveryRuntime;
+
+import settings.AppSettings;
+
+import transport.ContextConfig;
+import transport.ContextFactory;
+
+/**
+ * Each instance does one of several unrelated jobs, chosen by b. What c and d_3 hold, and which
+ * methods may be called, depends on that choice.
+ */
+public final class m_2 implements Realm.Transaction, Factory, Continuation, SuccessContinuation
+{
+    public static m_2 e;
+    // Selects which of the behaviours below this instance performs.
+    public final int b;
+    public Object c;
+    public Object d_3;
+
+    /**
+     * Kind 14 starts d_3 as an empty map and kind 22 starts both fields as counters at zero. Every
+     * other kind leaves both fields null.
+     */
+    public m_2(int kind)
+    {
+        this.b = kind;
+        if(kind != 14)
+        {
+            if(kind != 22)
+            {
+                return;
+            } else
+            {
+                c = new AtomicInteger(0);
+                d_3 = new AtomicInteger(0);
+                return;
+            }
+        } else
+        {
+            d_3 = new HashMap();
+            return;
+        }
+    }
+
+    /**
+     * The argument order is crossed: the second argument goes to d_3 and the third to c. The
+     * (Object, Object, int) constructor below stores them straight.
+     */
+    public m_2(int kind, Object secondary, Object primary)
+    {
+        this.b = kind;
+        c = primary;
+        d_3 = secondary;
+    }
+
+    /**
+     * A failure to build the transport is recorded in the callback's failed flag instead of being
+     * thrown, so construction always succeeds.
+     */
+    public m_2(final Context context, final zzio clientInfo)
+    {
+        b = 1;
+        final ConnectionCallback connectionCallback = new ConnectionCallback();
+        try
+        {
+            DeliveryRuntime.initialize(context);
+            connectionCallback.transport = DeliveryRuntime.getInstance().newFactory(BillingDestination.DEFAULT).getTransport("PLAY_BILLING_LIBRARY", new EncodingType("proto"), BillingLogTransformer.INSTANCE);
+        }
+        catch (Throwable t)
+        {
+            connectionCallback.failed = true;
+        }
+        d_3 = connectionCallback;
+        c = clientInfo;
+    }
+
+    public m_2(final Context context, final PurchaseListener purchaseListener, final m_2 owner) {
+        b = 3;
+        c = context;
+        d_3 = new PurchasesReceiver(this, purchaseListener, owner);
+    }
+
+    public m_2(ComponentRegistry componentRegistry){
+        b = 26;
+        d_3 = componentRegistry;
+    }
+
+    public m_2(final Object primary, final Object secondary, final int kind) {
+        this.b = kind;
+        this.c = primary;
+        this.d_3 = secondary;
+    }
+
+    /**
+     * Every setter below writes through the one editor kept in d_3, and c keeps the preferences it
+     * came from.
+     */
+    public m_2(final Context context) {
+        this.b = 7;
+        final SharedPreferences preferences = context.getSharedPreferences("teasTestMaster", 0);
+        this.c = preferences;
+        this.d_3 = preferences.edit();
+    }
+
+    /**
+     * d_3 starts null so that the state built lazily from c is computed on first use.
+     */
+    public m_2(Object backend, int kinds){
+        b = kinds;
+        d_3 = null;
+        c = backend;
+    }
+
+    public m_2(IBinder binder, Bundle bundle){
+        b = 0;
+        c = new Messenger(binder);
+        d_3 = bundle;
+    }
+
+    /**
+     * Takes a file lock in the app's files directory to serialise work across processes.
+     * channel.lock() blocks until the lock is granted. On any failure, whatever was opened is
+     * released and null is returned, so callers must handle null.
+     */
+    public static m_2 a(Context context)
+    {
+        FileChannel channel = null;
+        FileLock filelock = null;
+        try
+        {
+            channel = (new RandomAccessFile(new File(context.getFilesDir(), "generatefid.lock"), "rw")).getChannel();
+            filelock = channel.lock();
+            // c receives the channel and d_3 the lock, which is the order k() casts them in.
+            return new m_2(channel, filelock, 25);
+        }
+        catch(IOException | Error | OverlappingFileLockException e)
+        {
+            Log.e("CrossProcessLock", "encountered error while creating and acquiring the lock, ignoring", e);
+        }
+        // This cleanup is reached only on the failure path, because success returns above.
+        if(filelock != null)
+            try
+            {
+                filelock.release();
+            }
+            catch(IOException _ex) { }
+        if(channel != null)
+            try
+            {
+                channel.close();
+            }
+            catch(IOException _ex) { }
+        return null;
+    }
+
+    /**
+     * The map is copied, so later p() calls do not change a spec already built. A null map gives
+     * an empty one.
+     */
+    public final FieldSpec b()
+    {
+        return new FieldSpec((String)c, d_3 != null ? Collections.unmodifiableMap(new HashMap((Map)d_3)) : Collections.emptyMap());
+    }
+
+    /**
+     * If the marker file already exists, createNewFile returns false and nothing else happens, so
+     * repeated calls are harmless. I/O errors are only logged.
+     */
+    public final void c()
+    {
+        try
+        {
+            FileRoot fileRoot = (FileRoot)d_3;
+            String name = (String)c;
+            new File((File)fileRoot.directory, name).createNewFile();
+        }
+        catch(IOException e)
+        {
+            Log.e("FirebaseCrashlytics", "Error creating marker: " + (String)c, e);
+        }
+    }
+
+    /**
+     * On the first call, the backend map is built from the discovery service's metadata and cached
+     * in d_3. It stays cached even when empty, so the metadata is never read again for this
+     * instance.
+     */
+    public final CctBackendFactory d(String name) {
+        if (d_3 == null) {
+            final Context context = (Context) c;
+            Bundle metaData;
+            try {
+                final PackageManager packageManager = context.getPackageManager();
+                if (packageManager == null) {
+                    Log.w("BackendRegistry", "Context has no PackageManager.");
+                    metaData = null;
+                } else {
+                    final ComponentName componentName = new ComponentName(context, TransportBackendDiscovery.class);
+                    // 128 is PackageManager.GET_META_DATA. Without it, serviceInfo.metaData would
+                    // be null.
+                    final ServiceInfo serviceInfo = packageManager.getServiceInfo(componentName, 128);
+                    if (serviceInfo != null) {
+                        metaData = serviceInfo.metaData;
+                    } else {
+                        Log.w("BackendRegistry", "TransportBackendDiscovery has no service info.");
+                        metaData = null;
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException ex) {
+                Log.w("BackendRegistry", "Application info not found.");
+                metaData = null;
+            }
+            Map backends;
+            if (metaData == null) {
+                Log.w("BackendRegistry", "Could not retrieve metadata, returning empty list of transport backends.");
+                backends = Collections.emptyMap();
+            } else {
+                backends = new HashMap();
+                // Entries look like "backend:<class name>" -> "<name>,<name>,..."
+                for (final String s : metaData.keySet()) {
+                    final Object value = metaData.get(s);
+                    if (value instanceof String && s.startsWith("backend:")) {
+                        // For example, "backend:com.x.F" -> "cct, ,alt" maps "cct" and "alt" to
+                        // "com.x.F". substring(8) drops the 8-character "backend:" prefix, and
+                        // blank names are skipped. If two keys list the same name, which one wins
+                        // follows the bundle's key order.
+                        for (final String str : ((String) value).split(",", -1)) {
+                            final String trim = str.trim();
+                            if (!trim.isEmpty()) {
+                                ((Map<String, String>) backends).put(trim, s.substring(8));
+                            }
+                        }
+                    }
+                }
+            }
+            this.d_3 = backends;
+        }
+        final String value2 = ((Map<Object, String>) d_3).get(name);
+        if (value2 == null) {
+            return null;
+        }
+        try {
+            // The class needs a no-argument constructor that can be called from here. Every
+            // reflective failure is logged and turned into null, as is an unknown name.
+            return (CctBackendFactory) Class.forName(value2).asSubclass(CctBackendFactory.class).getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+        } catch (InvocationTargetException ex3) {
+            Log.w("BackendRegistry", String.format("Could not instantiate %s", value2), ex3);
+            return null;
+        } catch (NoSuchMethodException ex4) {
+            Log.w("BackendRegistry", String.format("Could not instantiate %s", value2), ex4);
+            return null;
+        } catch (InstantiationException ex5) {
+            Log.w("BackendRegistry", String.format("Could not instantiate %s.", value2), ex5);
+            return null;
+        } catch (IllegalAccessException ex6) {
+            Log.w("BackendRegistry", String.format("Could not instantiate %s.", value2), ex6);
+            return null;
+        } catch (ClassNotFoundException ex2) {
+            Log.w("BackendRegistry", String.format("Class %s is not found.", value2), ex2);
+            return null;
+        }
+    }
+
+    /**
+     * The first Context passed in fixes the shared instance, and later contexts are ignored.
+     */
+    public static m_2 f(Context context){
+        m_2 ins = e;
+        if(ins == null){
+            ins = new m_2(context);
+            e = ins;
+        }
+        return ins;
+    }
+
+    /**
+     * The file path is computed once under the lock and reused afterwards. For key K it is
+     * "PersistedInstallation.K.json" in the files directory.
+     */
+    public final File e(){
+        if(c == null){
+            synchronized(this){
+                if(c == null){
+                    ComponentRegistry componentRegistry = (ComponentRegistry)d_3;
+                    componentRegistry.ensureNotDeleted();
+                    File filesDir = componentRegistry.applicationContext.getFilesDir();
+                    final String fileName = "PersistedInstallation." + ((ComponentRegistry)d_3).getPersistenceKey() + ".json";
+                    c = new File(filesDir, fileName);
+                }
+            }
+        }
+        return (File)c;
+    }
+
+    @Override
+    public final void execute(final Realm realm) {
+        switch (b) {
+            // Ids are the current maximum plus one, or 1 when the table is empty. Say the highest
+            // exam id is 7 and the highest answered-question id is 40: three questions give exam 8
+            // with question ids 41, 42 and 43, each with answer 0.
+            default: {
+                final Number intValue = realm.where((Class<CustomExam>) CustomExam.class).max("examId");
+                Number n = null;
+                int intValue2;
+                if (intValue == null) {
+                    intValue2 = 1;
+                } else {
+                    intValue2 = intValue.intValue() + 1;
+                }
+                final CustomExam newExam = new CustomExam();
+                newExam.setExamId((long) intValue2);
+                newExam.setDate(new Date());
+                newExam.setTopics((((TestFragment) d_3).topicAdapter.selectedTopics).toString());
+                newExam.setFilters((((TestFragment) d_3).getSelectedStates()).toString());
+                newExam.setQuestions(new RealmList<AnsweredQuestion>());
+                final Number intValue3 = realm.where(AnsweredQuestion.class).max("id");
+                if (intValue3 != null) {
+                    n = intValue3;
+                }
+                int n2;
+                if (n == null) {
+                    n2 = 1;
+                } else {
+                    n2 = 1 + intValue3.intValue();
+                }
+                for (int i = 0; i < ((List) c).size(); ++i) {
+                    final AnsweredQuestion answeredQuestion = new AnsweredQuestion();
+                    answeredQuestion.setId(n2);
+                    answeredQuestion.setQuestion((Question) ((List) c).get(i));
+                    answeredQuestion.setAnswer(0);
+                    newExam.getQuestions().add(answeredQuestion);
+                    ++n2;
+                }
+                realm.insertOrUpdate(newExam);
+                return;
+            }
+            // The new exam's id is the source exam's id plus one, not the table maximum plus one.
+            // Questions get fresh ids from the answered-question maximum. Answers are left unset
+            // and the time taken is cleared.
+            case 5: {
+                // Copies an existing exam's questions into a new, unanswered exam
+                final int examId = ((Number) c).intValue();
+                final CustomExam customExam2 = (CustomExam) realm.where(CustomExam.class).equalTo("examId", Integer.valueOf(examId)).findFirst();
+                final CustomExam customExam3 = new CustomExam();
+                customExam3.setExamId(customExam2.getExamId() + 1L);
+                customExam3.setTimeTaken("");
+                customExam3.setFilters(customExam2.getFilters());
+                customExam3.setTopics(customExam2.getTopics());
+                customExam3.setDate(new Date());
+                final RealmList<AnsweredQuestion> list = new RealmList<AnsweredQuestion>();
+                final Number intValue4 = realm.where(AnsweredQuestion.class).max("id");
+                int intValue5;
+                if (intValue4 == null) {
+                    intValue5 = 1;
+                } else {
+                    intValue5 = intValue4.intValue() + 1;
+                }
+                final Iterator<AnsweredQuestion> iterator = customExam2.getQuestions().iterator();
+                while (iterator.hasNext()) {
+                    final AnsweredQuestion answeredQuestion2 = iterator.next();
+                    final AnsweredQuestion answeredQuestion3 = new AnsweredQuestion();
+                    answeredQuestion3.setQuestion(answeredQuestion2.getQuestion());
+                    answeredQuestion3.setId(intValue5);
+                    ++intValue5;
+                    list.add(answeredQuestion3);
+                }
+                customExam3.setQuestions(list);
+                realm.insertOrUpdate(customExam3);
+                return;
+            }
+            // c holds the time-taken text. The exam is written through BaseActivity.realm, not the
+            // realm passed to execute.
+            case 4: {
+                ((ExamActivity) d_3).exam.setTimeTaken((String) c);
+                BaseActivity.realm.copyToRealmOrUpdate(((ExamActivity) d_3).exam);
+                return;
+            }
+        }
+    }
+
+    /**
+     * The platform is detected once and cached in d_3, including the case where neither platform
+     * is found. A Unity version string takes precedence over the Flutter check. A resource id of 0
+     * means the string is absent.
+     */
+    public final i_2 g()
+    {
+        if(d_3 == null)
+        {
+            i_2 developmentplatformprovider = new i_2();
+            developmentplatformprovider.d = this;
+            int i = ResourceLookup.getResourceId((Context)c, "com.google.firebase.crashlytics.unity_version", "string");
+            boolean flag;
+            if(i != 0)
+            {
+                developmentplatformprovider.b = "Unity";
+                developmentplatformprovider.c = ((Context)c).getResources().getString(i);
+                String message = (new StringBuilder()).append("Unity Editor version is: ").append((String)developmentplatformprovider.c).toString();
+                if(Log.isLoggable("FirebaseCrashlytics", 2))
+                    Log.v("FirebaseCrashlytics", message, null);
+            } else
+            {
+                // Flutter apps ship this asset
+label0:
+                {
+                    if(((Context)c).getAssets() != null)
+                    {
+                        try
+                        {
+                            // Only the asset's existence matters. The stream is closed at once and
+                            // an IOException counts as "not Flutter".
+                            InputStream inputstream = ((Context)c).getAssets().open("flutter_assets/NOTICES.Z");
+                            if(inputstream != null)
+                                inputstream.close();
+                        }
+                        catch(IOException e)
+                        {
+                            flag = false;
+                            break label0;
+                        }
+                        flag = true;
+                    } else
+                    {
+                        flag = false;
+                    }
+                }
+                if(flag)
+                {
+                    developmentplatformprovider.b = "Flutter";
+                    developmentplatformprovider.c = null;
+                    if(Log.isLoggable("FirebaseCrashlytics", 2))
+                        Log.v("FirebaseCrashlytics", "Development platform is: Flutter", null);
+                } else
+                {
+                    // When neither platform is found, both name and version are null.
+                    developmentplatformprovider.b = null;
+                    developmentplatformprovider.c = null;
+                }
+            }
+            d_3 = developmentplatformprovider;
+        }
+        return (i_2)d_3;
+    }
+
+    @Override
+    public final Object get() {
+        final Context context = (Context)((ValueProvider)c).get();
+        final Object value = ((ValueProvider) d_3).get();
+        return new ContextFactory(context, (ContextConfig)value);
+    }
+
+    /**
+     * The JSON is written to a temp file in the same directory and then renamed over the target,
+     * so readers see either the old or the new contents. JSON and I/O errors are swallowed, so a
+     * failed save is silent.
+     */
+    public final void h(final InstallationEntry entry) {
+        try {
+            final JSONObject jsonObject = new JSONObject();
+            jsonObject.put("Fid", entry.fid);
+            // The status is stored as its ordinal, so reordering RegistrationStatus changes the
+            // meaning of files already saved.
+            jsonObject.put("Status", entry.status.ordinal());
+            jsonObject.put("AuthToken", entry.authToken);
+            jsonObject.put("RefreshToken", entry.refreshToken);
+            jsonObject.put("TokenCreationEpochInSecs", entry.tokenCreationEpochInSecs);
+            jsonObject.put("ExpiresInSecs", entry.expiresInSecs);
+            jsonObject.put("FisError", entry.fisError);
+            ComponentRegistry componentRegistry = (ComponentRegistry) d_3;
+            componentRegistry.ensureNotDeleted();
+            File tempFile = File.createTempFile("PersistedInstallation", "tmp", componentRegistry.applicationContext.getFilesDir());
+            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+            fileOutputStream.write(jsonObject.toString().getBytes("UTF-8"));
+            fileOutputStream.close();
+            if (!tempFile.renameTo(e())) {
+                throw new IOException("unable to rename the tmpfile to PersistedInstallation");
+            }
+        } catch (JSONException | IOException ex) {}
+    }
+
+    public final void i(final int i, final Bundle bundle) {
+        final String format = String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", Integer.valueOf(i), bundle);
+        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            Log.v("FirebaseCrashlytics", format, null);
+        }
+        // Messages without a "name" are ignored. A missing "params" bundle becomes an empty one.
+        final String string = bundle.getString("name");
+        if (string == null) {
+            return;
+        }
+        Bundle bundle2;
+        if ((bundle2 = bundle.getBundle("params")) == null) {
+            bundle2 = new Bundle();
+        }
+        final String string2 = bundle2.getString("_o");
+        // Events whose origin is "clx" go to the first receiver, all others to the second
+        EventReceiver receiver;
+        if ("clx".equals(string2)) {
+            receiver = (EventReceiver)this.c;
+        } else {
+            receiver = (EventReceiver)this.d_3;
+        }
+        // When the selected receiver is null, the event is dropped.
+        if (receiver != null) {
+            receiver.onEvent(string, bundle2);
+        }
+    }
+
+    /**
+     * Reads the whole file in 16 KiB chunks. A missing or unparsable file becomes an empty object,
+     * which gives the defaults: no ids or tokens, times 0 and status ATTEMPT_MIGRATION.
+     */
+    public final InstallationEntry j() {
+        final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        final byte[] array = new byte[16384];
+        JSONObject jsonObject;
+        try {
+            try (FileInputStream fileInputStream = new FileInputStream(this.e())) {
+                while (true) {
+                    final int read = fileInputStream.read(array, 0, 16384);
+                    if (read < 0) {
+                        jsonObject = new JSONObject(byteArrayOutputStream.toString());
+                        break;
+                    }
+                    byteArrayOutputStream.write(array, 0, read);
+                }
+            }
+        } catch (IOException | JSONException ex) {
+            jsonObject = new JSONObject();
+        }
+        final String optString = jsonObject.optString("Fid", (String)null);
+        final int optInt = jsonObject.optInt("Status", RegistrationStatus.ATTEMPT_MIGRATION.ordinal());
+        final String optString2 = jsonObject.optString("AuthToken", (String)null);
+        final String optString3 = jsonObject.optString("RefreshToken", (String)null);
+        final long optLong = jsonObject.optLong("TokenCreationEpochInSecs", 0L);
+        final long optLong2 = jsonObject.optLong("ExpiresInSecs", 0L);
+        final String optString4 = jsonObject.optString("FisError", (String)null);
+        final InstallationEntryBuilder builder = new InstallationEntryBuilder();
+        // Defaults are set before the stored values are applied.
+        builder.tokenCreationEpochInSecs = 0L;
+        builder.setStatus(RegistrationStatus.ATTEMPT_MIGRATION);
+        builder.expiresInSecs = 0L;
+        builder.fid = optString;
+        // The stored ordinal must be a valid index into RegistrationStatus.values().
+        builder.setStatus(RegistrationStatus.values()[optInt]);
+        builder.authToken = optString2;
+        builder.refreshToken = optString3;
+        builder.tokenCreationEpochInSecs = optLong;
+        builder.expiresInSecs = optLong2;
+        builder.fisError = optString4;
+        return builder.build();
+    }
+
+    /**
+     * The lock is released before its channel is closed. Errors are logged, not thrown.
+     */
+    public final void k()
+    {
+        try
+        {
+            ((FileLock)d_3).release();
+            ((FileChannel)c).close();
+        }
+        catch(IOException e)
+        {
+            Log.e("CrossProcessLock", "encountered error while releasing, ignoring", e);
+        }
+    }
+
+    public final void l(int i, Bundle bundle, Messenger messenger_1)
+        throws RemoteException
+    {
+        Message message = Message.obtain();
+        message.what = i;
+        message.arg1 = 1;
+        message.setData(bundle);
+        // Replies from the other side are addressed to messenger_1.
+        message.replyTo = messenger_1;
+        ((Messenger)c).send(message);
+    }
+
+    /**
+     * commit() writes synchronously, so the flag is on disk when this returns.
+     */
+    public final void m(boolean flag)
+    {
+        ((android.content.SharedPreferences.Editor)d_3).putBoolean("isExamCompleted", flag);
+        ((android.content.SharedPreferences.Editor)d_3).commit();
+    }
+
+    public final void n(boolean flag)
+    {
+        ((android.content.SharedPreferences.Editor)d_3).putBoolean("shouldShowAd", flag);
+        ((android.content.SharedPreferences.Editor)d_3).commit();
+    }
+
+    public final void o(long i)
+    {
+        ((android.content.SharedPreferences.Editor)d_3).putLong("timerValue", i);
+        ((android.content.SharedPreferences.Editor)d_3).commit();
+    }
+
+    /**
+     * The map is keyed by Tag.class, so it keeps only one tag value and a later call replaces an
+     * earlier one.
+     */
+    public final void p(TagValue tagValue)
+    {
+        if(d_3 == null)
+            d_3 = new HashMap();
+        ((Map)d_3).put(Tag.class, tagValue);
+    }
+
+    /**
+     * The task's result is ignored. Only the callable held in c runs.
+     */
+    @Override
+    public final Object then(Task task) throws Exception {
+        return ((Callable)this.c).call();
+    }
+
+    /**
+     * Null events are ignored and client info is attached only when present. Any failure while
+     * building or logging is reported through the billing logger and never thrown.
+     */
+    public final void q(zzhy billingevent)
+    {
+        if(billingevent == null)
+            return;
+        try
+        {
+            zziu zziuProto= zziv.zzv();
+            zzio billingclientinfo = (zzio)c;
+            if(billingclientinfo != null)
+                zziuProto.zzk(billingclientinfo);
+            zziuProto.zzi(billingevent);
+            ((ConnectionCallback)d_3).log((zziv)zziuProto.zzc());
+            return;
+        }
+        catch(Throwable _ex)
+        {
+            zzb.zzk("BillingLogger", "Unable to log.");
+            return;
+        }
+
+    }
+
+    /**
+     * This follows the same rules as q(), but for a response instead of an event.
+     */
+    public final void r(zzic billingresponse)
+    {
+        if(billingresponse == null)
+            return;
+        try
+        {
+            zziu zziuProto= zziv.zzv();
+            zzio billingclientinfo = (zzio)c;
+            if(billingclientinfo != null)
+                zziuProto.zzk(billingclientinfo);
+            zziuProto.zzj(billingresponse);
+            ((ConnectionCallback)d_3).log((zziv)zziuProto.zzc());
+            return;
+        }
+        catch(Throwable _ex)
+        {
+            zzb.zzk("BillingLogger", "Unable to log.");
+        }
+        return;
+
+    }
+
+
+    @Override
+    public final Task then(Object obj) {
+        switch (this.b) {
+            // With null settings, no cached reports are sent and the task still completes with
+            // null.
+            case 19: {
+                if ((AppSettings)obj == null) {
+                    Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null);
+                    return Tasks.forResult((Object)null);
+                }
+                // The handler is prepared before sending. reportsHandled is completed only after
+                // send has been called, so anything waiting on it resumes after that. trySetResult
+                // does not throw if a result is already set.
+                CrashHandler.prepare((CrashHandler) ((m_2) ((CrashTask)this.d_3).target).d_3);
+                ((CrashHandler) ((m_2) ((CrashTask)this.d_3).target).d_3).reports.send(null, (Executor)this.c);
+                ((CrashHandler) ((m_2) ((CrashTask)this.d_3).target).d_3).reportsHandled.trySetResult((Object)null);
+                return Tasks.forResult((Object)null);
+            }
+            default: {
+                // The decision is handed to the handler's worker, which queues a task that carries
+                // this instance and the flag.
+                final Boolean b = (Boolean) obj;
+                return ((CrashHandler) this.d_3).worker.submit(new CrashTask(1, this, b));
+            }
+        }
+    }
+
+    /**
+     * Registration happens at most once per receiver, guarded by its registered flag under its own
+     * lock. API 33 and above go through a separate registration call.
+     */
+    public final void s()
+    {
+        IntentFilter intentfilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+        ((Context)c).getApplicationContext().getPackageName();
+        intentfilter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
+        PurchasesReceiver receiver = (PurchasesReceiver)d_3;
+        Context context2 = (Context)c;
+        synchronized(receiver)
+        {
+            if(!receiver.registered)
+            {
+                if(Build.VERSION.SDK_INT >= 33)
+                {
+                    com.google.android.gms.ads.internal.util.a_2.o(context2, (PurchasesReceiver)receiver.owner.d_3, intentfilter);
+                } else
+                {
+                    ((Context)receiver.owner.c).getApplicationContext().getPackageName();
+                    context2.registerReceiver((PurchasesReceiver)receiver.owner.d_3, intentfilter);
+                }
+                receiver.registered = true;
+            }
+        }
+        return;
+
+    }
+
+}

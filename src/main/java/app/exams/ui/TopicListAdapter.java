@@ -1,0 +1,62 @@
+package app.exams.ui;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+
+import com.velnolio.exams.domain.TopicLevel;
+
+import data.AnswerTransaction;
+import util.AssetUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one checkbox per topic; the selection is kept in selectedTopics instead of in the views.
+ */
+public final class TopicListAdapter extends BaseAdapter {
+  public Activity activity;
+  public LayoutInflater inflater;
+  public ArrayList selectedTopics;
+  public List topics;
+
+  @Override
+  public final int getCount() {
+    return this.topics.size();
+  }
+
+  @Override
+  public final Object getItem(int i) {
+    // Returns the position itself rather than the topic.
+    return Integer.valueOf(i);
+  }
+
+  @Override
+  public final long getItemId(int i) {
+    return i;
+  }
+
+  @Override
+  public final View getView(int i, View view, ViewGroup viewGroup) {
+    AnswerTransaction answerTransaction = new AnswerTransaction();
+    // Ignores the recycled convertView and inflates a new row every time, so no stale listener or
+    // check state carries over from another topic.
+    View view2 = this.inflater.inflate(2131427399, null);
+    view2.setTag(answerTransaction);
+    answerTransaction.value = (CheckBox) view2.findViewById(2131230856);
+    String topic = ((TopicLevel) this.topics.get(i)).getTopic();
+    String label = AssetUtil.formatTopic(topic);
+    ((CheckBox) answerTransaction.value).setText(label);
+    ((CheckBox) answerTransaction.value).setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/Raleway-Regular.ttf"));
+    // Attached after setText so that setting the label does not fire the listener; a new row
+    // starts unchecked, so nothing is added.
+    TopicCheckListener topicCheckListener = new TopicCheckListener(this, answerTransaction);
+    ((CheckBox) answerTransaction.value).setOnCheckedChangeListener(topicCheckListener);
+    return view2;
+  }
+}

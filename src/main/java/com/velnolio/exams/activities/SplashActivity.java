@@ -1,0 +1,62 @@
+package com.velnolio.exams.activities;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.media.m_2;
+
+import com.velnolio.exams.R;
+import com.velnolio.exams.utils.AlarmReceiver;
+
+import ui.LaunchTask;
+
+import java.util.Calendar;
+
+/**
+ * Entry screen: connects billing, schedules the daily reminder, records the first launch, then
+ * continues to either the offline screen or LaunchTask.
+ */
+public class SplashActivity extends BaseActivity {
+    public static final int defaultValue = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_layout);
+
+        connectBilling(true);
+
+        Calendar cal = Calendar.getInstance();
+        // The first alarm fires tomorrow at 21:00:00.000 and then repeats every 24 hours.
+        cal.add(Calendar.DAY_OF_YEAR, 1);
+        cal.set(Calendar.HOUR_OF_DAY, 21);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+
+        Intent alarmIntent = new Intent(getBaseContext(), AlarmReceiver.class);
+        // This uses request code 1, while SettingActivity uses AlarmConstants.requestCode. The
+        // alarms are only the same if those two values are equal.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this,1,alarmIntent,PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
+                cal.getTimeInMillis(),24 * 60 * 60 * 1000,pendingIntent);
+
+        if(!((SharedPreferences) m_2.f(SplashActivity.this).c).getBoolean("isAppLaunched",false)){
+            m_2 preferences = m_2.f(SplashActivity.this);
+            ((SharedPreferences.Editor) preferences.d_3).putBoolean("isAppLaunched", true);
+            ((SharedPreferences.Editor) preferences.d_3).commit();
+        }
+
+        // When offline, the splash screen stays in the back stack under NetworkCheckActivity.
+        if(!BaseActivity.isOnline(getBaseContext())) {
+            Intent intent = new Intent(this, NetworkCheckActivity.class);
+            startActivity(intent);
+        }else new LaunchTask(SplashActivity.this).execute();
+
+    }
+
+}
