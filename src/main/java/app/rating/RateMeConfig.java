@@ -22,6 +22,8 @@ public final class RateMeConfig {
     public int launchCount;
     public int sessionCount;
     public int ratingThreshold;
+    public int promptIntervalDays;
+    public boolean     showWithoutStore;
     public boolean     dontShowAgain;
 
     public final String getAppName() {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import component.ComponentRegistry;
+import core.ComponentRegistry;
 import reporting.CrashlyticsComponent;
 import crash.CrashHandler;
 import crash.CrashReport;

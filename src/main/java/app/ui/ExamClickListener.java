@@ -2,7 +2,7 @@ package app.ui;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.velnolio.exams.R;
 import com.velnolio.exams.activities.ExamActivity;
@@ -49,7 +49,7 @@ public final class ExamClickListener implements View.OnClickListener {
 				break;
 			}
 			default: {
-				final Button toggleButton = activity.hintButton;
+				final TextView toggleButton = activity.hintButton;
 				if (toggleButton.getText().toString().equalsIgnoreCase("Show Details")) {
 					activity.hintText.setVisibility(View.VISIBLE);
 					toggleButton.setText(R.string.hide_explanation);

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.media.BackPressHelper;
+import android.support.v4.media.m_2;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,11 +14,12 @@ import com.velnolio.exams.activities.BaseActivity;
 import com.velnolio.exams.activities.MainActivity;
 import com.velnolio.exams.activities.SettingActivity;
 
-import dialogs.AdSettingsDialog;
-import dialogs.ConfirmDialogFragment;
-import dialogs.ExitDialogFragment;
-import dialogs.RatingDialogFragment;
-import dialogs.TutorialDialogFragment;
+import exam.ui.DoNotShowDialogFragment;
+
+import fragments.AdSettingsDialog;
+import fragments.ConfirmDialogFragment;
+import fragments.ExitDialogFragment;
+import fragments.RatingDialogFragment;
 
 public final class NavigationClickListener implements
 		View.OnClickListener {
@@ -45,7 +46,7 @@ public final class NavigationClickListener implements
 				final SettingActivity activity = (SettingActivity) target;
 				FragmentManager manager = activity.getSupportFragmentManager();
 				FragmentTransaction transaction = manager.beginTransaction();
-				DialogFragment dialog = new TutorialDialogFragment();
+				DialogFragment dialog = new DoNotShowDialogFragment();
 				dialog.show(transaction, "TUTORIAL");
 				break;
 			}
@@ -70,9 +71,9 @@ public final class NavigationClickListener implements
 				break;
 			}
 			default: {
-				TutorialDialogFragment dialog = (TutorialDialogFragment) target;
-				((SharedPreferences.Editor) BackPressHelper.getInstance(dialog.getContext()).editor)
-						.putBoolean("doNotShow", dialog.checkBox
+				DoNotShowDialogFragment dialog = (DoNotShowDialogFragment) target;
+				((SharedPreferences.Editor) m_2.f(dialog.getContext()).d_3)
+						.putBoolean("doNotShow", dialog.doNotShowCheckBox
 								.isChecked()).commit();
 				dialog.dismiss();
 				break;

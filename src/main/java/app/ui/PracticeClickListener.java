@@ -2,7 +2,7 @@ package app.ui;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.velnolio.exams.R;
 import com.velnolio.exams.activities.BaseActivity;
@@ -56,7 +56,7 @@ public final class PracticeClickListener implements View.OnClickListener {
 				break;
 			}
 			default: {
-				final Button hintButton = activity.passageButton;
+				final TextView hintButton = activity.passageButton;
 				if (hintButton.getText().toString().equalsIgnoreCase("Show Details")) {
 					activity.passageText.setVisibility(View.VISIBLE);
 					hintButton.setText(R.string.hide_explanation);

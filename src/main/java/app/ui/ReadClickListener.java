@@ -6,7 +6,6 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.velnolio.exams.R;
@@ -14,7 +13,7 @@ import com.velnolio.exams.activities.BaseActivity;
 import com.velnolio.exams.activities.PracticeActivity;
 import com.velnolio.exams.activities.ReadActivity;
 
-import common.ReadTransaction;
+import transactions.ReadTransaction;
 
 public final class ReadClickListener implements View.OnClickListener {
 
@@ -62,7 +61,7 @@ public final class ReadClickListener implements View.OnClickListener {
 				break;
 			}
 			default: {
-				final Button hintButton = activity.passageButton;
+				final TextView hintButton = activity.passageButton;
 				if (hintButton.getText().toString().equalsIgnoreCase("Show Details")) {
 					activity.questionPartTwo.setVisibility(View.VISIBLE);
 					hintButton.setText(R.string.hide_explanation);

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.velnolio.exams.R;
 import com.velnolio.exams.activities.ReviewDetailActivity;
@@ -46,7 +46,7 @@ public final class ReviewClickListener implements View.OnClickListener {
 				break;
 			}
 			default: {
-				final Button toggleButton = activity.toggleAnswerButton;
+				final TextView toggleButton = activity.toggleAnswerButton;
 				if (toggleButton.getText().toString().equalsIgnoreCase("Show Details")) {
 					activity.questionPartText.setVisibility(View.VISIBLE);
 					toggleButton.setText(R.string.hide_explanation);

@@ -235,7 +235,7 @@ public class TestFragment extends Fragment implements View.OnClickListener {
                     query.beginGroup();
                     for (int i = 0; i < topicAdapter.selectedTopics.size(); i++) {
                         // Topic names are trimmed and matched as case-insensitive substrings.
-                        query.contains("topic", topicAdapter.selectedTopics.get(i).trim(), Case.INSENSITIVE);
+                        query.contains("topic", ((String) topicAdapter.selectedTopics.get(i)).trim(), Case.INSENSITIVE);
                         // "or" goes only between terms, so the group never ends on a dangling
                         // operator. One topic gives a single term with no "or".
                         if (i != topicAdapter.selectedTopics.size() - 1) {

@@ -16,7 +16,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import breadcrumbs.BreadcrumbSource;
-import breadcrumbs.EventReceiver;
+import analytics.EventReceiver;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.velnolio.exams.activities.BaseActivity;

@@ -64,7 +64,7 @@ public final class ExamHistoryAdapter extends RecyclerView.Adapter {
         RealmList realmList = this.exams;
         // Topics and filters are stored with square brackets, which are stripped before display.
         String str1 = ((CustomExam) realmList.get(position)).getTopics().replace("[", "").replace("]", "");
-        Spanned html2 = Html.fromHtml(context.getString(2131755268) + AssetUtil.formatTopic(str1));
+        Spanned html2 = Html.fromHtml(context.getString(2131755268) + AssetUtil.formatTitle(str1));
         examSummaryViewHolder2.timeView.setText(html2);
         RealmList realmList2 = this.exams;
         String filters = ((CustomExam) realmList2.get(position)).getFilters().replace("[", "").replace("]", "");

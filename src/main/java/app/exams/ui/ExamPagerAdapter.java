@@ -8,7 +8,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import fragments.AdSettingsDialog;
 import fragments.ExitDialogFragment;
-import fragments.TestFragment;
+
+import exam.ui.TestFragment;
 
 /**
  * Three fixed tabs; getItem and getPageTitle must stay in the same order as getCount.

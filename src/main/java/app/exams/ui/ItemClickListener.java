@@ -14,7 +14,7 @@ import com.velnolio.exams.domain.CustomExam;
 import com.velnolio.exams.domain.TopicLevel;
 
 import app.progress.model.StudyMode;
-import state.ReviewState;
+import session.SessionState;
 
 /**
  * Opens a screen for the tapped row; kind selects which adapter type is cast and which activity
@@ -64,8 +64,8 @@ public final class ItemClickListener implements View.OnClickListener {
             
             case 3:
                 ExamHistoryAdapter historyAdapter = ((ExamHistoryAdapter) adapter);
-                // Static title is set before launch so ReviewActivity can read it when it starts.
-                ReviewState.title = historyAdapter.activity.getString(R.string.examHistory);
+                // Static category is set before launch so ReviewActivity can read it when it starts.
+                SessionState.category = historyAdapter.activity.getString(R.string.examHistory);
                 Intent intent3 = new Intent(historyAdapter.activity, ReviewActivity.class);
                 intent3.putExtra("examid", ((CustomExam) historyAdapter.exams.get(position)).getExamId());
                 historyAdapter.activity.startActivity(intent3);

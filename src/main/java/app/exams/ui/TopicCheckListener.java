@@ -3,7 +3,7 @@ package app.exams.ui;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import data.AnswerTransaction;
+import library.version.AnswerTransaction;
 
 import java.util.ArrayList;
 
@@ -30,11 +30,11 @@ public final class TopicCheckListener implements CompoundButton.OnCheckedChangeL
       ArrayList arrayList = topicListAdapter.selectedTopics;
       // Adding does not check for duplicates; if the same label is checked twice it appears twice
       // in the list.
-      String charSequence = ((CheckBox) answerTransaction.value).getText().toString();
+      String charSequence = ((CheckBox) answerTransaction.target).getText().toString();
       arrayList.add(charSequence);
     } else {
       ArrayList arrayList2 = this.adapter.selectedTopics;
-      String charSequence2 = ((CheckBox) this.holder.value).getText().toString();
+      String charSequence2 = ((CheckBox) this.holder.target).getText().toString();
       // Removes only the first matching label, and does nothing if that label is absent.
       arrayList2.remove(charSequence2);
     }

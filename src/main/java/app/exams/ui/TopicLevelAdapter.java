@@ -21,7 +21,7 @@ import app.progress.model.StudyMode;
 import io.realm.RealmRecyclerViewAdapter;
 import io.realm.RealmResults;
 
-import text.AssetUtil;
+import util.AssetUtil;
 
 /**
  * One adapter for three layouts picked by mode: 0 topic list, 1 topic summary, other values level
@@ -78,7 +78,7 @@ public final class TopicLevelAdapter extends RealmRecyclerViewAdapter {
         int completed = 0;
         switch (mode) {
             case 0:
-                ((TopicViewHolder) holder).titleView.setText(AssetUtil.displayName(((TopicLevel) topics.get(i)).getTopic()));
+                ((TopicViewHolder) holder).titleView.setText(AssetUtil.formatTitle(((TopicLevel) topics.get(i)).getTopic()));
 
                 // Counts questions across every level sharing this row's topic, e.g. levels of 10
                 // and 15 questions show "2 Levels | 25 Questions".
@@ -93,7 +93,7 @@ public final class TopicLevelAdapter extends RealmRecyclerViewAdapter {
                 ((TopicViewHolder) holder).container.setOnClickListener(new ItemClickListener(this, i, 2));
                 break;
             case 1:
-                ((SummaryViewHolder) holder).titleText.setText(AssetUtil.displayName(((TopicLevel) topics.get(i)).getTopic()));
+                ((SummaryViewHolder) holder).titleText.setText(AssetUtil.formatTitle(((TopicLevel) topics.get(i)).getTopic()));
                 // Despite the name, this holds the number of levels in the topic, so the bar runs
                 // over levels.
                 totalQuestions = BaseActivity.realm.where(TopicLevel.class).equalTo("topic", ((TopicLevel) topics.get(i)).getTopic()).findAll().size();

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 
 import com.velnolio.exams.domain.TopicLevel;
 
-import data.AnswerTransaction;
+import library.version.AnswerTransaction;
 import util.AssetUtil;
 
 import java.util.ArrayList;
@@ -48,15 +48,15 @@ public final class TopicListAdapter extends BaseAdapter {
     // check state carries over from another topic.
     View view2 = this.inflater.inflate(2131427399, null);
     view2.setTag(answerTransaction);
-    answerTransaction.value = (CheckBox) view2.findViewById(2131230856);
+    answerTransaction.target = (CheckBox) view2.findViewById(2131230856);
     String topic = ((TopicLevel) this.topics.get(i)).getTopic();
-    String label = AssetUtil.formatTopic(topic);
-    ((CheckBox) answerTransaction.value).setText(label);
-    ((CheckBox) answerTransaction.value).setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/Raleway-Regular.ttf"));
+    String label = AssetUtil.formatTitle(topic);
+    ((CheckBox) answerTransaction.target).setText(label);
+    ((CheckBox) answerTransaction.target).setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/Raleway-Regular.ttf"));
     // Attached after setText so that setting the label does not fire the listener; a new row
     // starts unchecked, so nothing is added.
     TopicCheckListener topicCheckListener = new TopicCheckListener(this, answerTransaction);
-    ((CheckBox) answerTransaction.value).setOnCheckedChangeListener(topicCheckListener);
+    ((CheckBox) answerTransaction.target).setOnCheckedChangeListener(topicCheckListener);
     return view2;
   }
 }

@@ -1,12 +1,12 @@
 package com.velnolio.exams.activities;
 
-import strings.StringFormatter;
+import format.StringFormatter;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.BackPressHelper;
+import android.support.v4.media.m_2;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -31,7 +31,7 @@ import com.velnolio.exams.utils.RalewayTextView;
 
 import io.realm.RealmList;
 
-import transactions.AnswerTransaction;
+import library.version.AnswerTransaction;
 
 import java.util.concurrent.TimeUnit;
 
@@ -75,7 +75,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        BackPressHelper.from(this).setExitAllowed(true);
+        m_2.f(this).n(true);
         super.onBackPressed();
     }
 
@@ -181,15 +181,14 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         // Reads exam and questions, so this throws if no exam was found above.
         updateProgressBar();
 
-        // Restored under the key "timeSelected", but onSaveInstanceState writes "millisTick", so
-        // after a restore this reads 0 and the timer falls back to the stored preference.
+        // Restored under the key "millisTick", which onSaveInstanceState writes.
         if (savedInstanceState != null) {
-            timeRemaining = savedInstanceState.getLong("timeSelected");
+            timeRemaining = savedInstanceState.getLong("millisTick");
         }
         // Zero means nothing was restored, so the timer starts from the value last saved in
         // preferences, which is itself 0 if nothing was ever saved.
         if (timeRemaining == 0) {
-            SharedPreferences prefs = BackPressHelper.from(this).prefs;
+            SharedPreferences prefs = (SharedPreferences) m_2.f(this).c;
             long savedTimerValue = prefs.getLong("timerValue", 0);
             timer = new ExamCountDownTimer(ExamActivity.this, savedTimerValue);
             timer.start();
@@ -212,7 +211,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         if (timer != null) {
             // The remaining time is saved before the timer is cancelled, so onResume can restart
             // from it.
-            BackPressHelper.from(this).saveTimeRemaining(timeRemaining);
+            m_2.f(this).o(timeRemaining);
             timer.cancel();
         }
     }
@@ -223,7 +222,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         // The "resumed" flag skips the first onResume after onCreate, which has already started a
         // timer; later resumes build a new timer from the saved value.
         if (timer != null && resumed) {
-            SharedPreferences prefs = BackPressHelper.from(this).prefs;
+            SharedPreferences prefs = (SharedPreferences) m_2.f(this).c;
             long savedTimerValue = prefs.getLong("timerValue", 0);
             timer = new ExamCountDownTimer(ExamActivity.this, savedTimerValue);
             timer.start();
@@ -243,9 +242,9 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
      */
     public void openResults() {
 
-        BackPressHelper.from(this).saveTimeRemaining(timeRemaining);
-        BackPressHelper.from(this).setExamFinished(true);
-        SharedPreferences prefs = BackPressHelper.from(this).prefs;
+        m_2.f(this).o(timeRemaining);
+        m_2.f(this).m(true);
+        SharedPreferences prefs = (SharedPreferences) m_2.f(this).c;
         long initialTimerValue = prefs.getLong("initialTimerValue", 0);
         long currentTimerValue = prefs.getLong("timerValue", 0);
         // Elapsed time is the starting value minus what is left, e.g. 600000 - 455000 = 145000 ms,
@@ -255,7 +254,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 TimeUnit.MILLISECONDS.toMinutes(diff),
                 TimeUnit.MILLISECONDS.toSeconds(diff) % 60L
         );
-        BaseActivity.realm.executeTransaction(new BackPressHelper(4, ExamActivity.this, currentTime));
+        BaseActivity.realm.executeTransaction(new m_2(4, ExamActivity.this, currentTime));
         Intent intent = new Intent(ExamActivity.this, ResultExamActivity.class);
 
         // Cancelled and cleared so that onPause and onDestroy, which run after finish(), do
@@ -402,7 +401,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         int unAttempted = exam.getUnAttemptedCount();
         // Questions that are neither correct nor unattempted are counted as wrong.
         int wrong = questions.size() - (correct + unAttempted);
-        char[] chars = AssetUtil.chars;
+        char[] chars = AssetUtil.CHAR_TABLE;
         RelativeLayout green = new RelativeLayout(ExamActivity.this);
 
         LinearLayout.LayoutParams greenParam = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, correct);

@@ -3,7 +3,7 @@ package com.velnolio.exams.activities;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.media.BackPressHelper;
+import android.support.v4.media.m_2;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -20,10 +20,10 @@ import app.ui.NavigationClickListener;
 import com.velnolio.exams.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import fragments.TutorialDialogFragment;
+import exam.ui.DoNotShowDialogFragment;
 
-import rateme.RateMeConfig;
-import rateme.RateMeDialogFragment;
+import app.rating.RateMeConfig;
+import app.rating.RateMeDialogFragment;
 
 public class MainActivity extends BaseActivity {
 
@@ -45,13 +45,13 @@ public class MainActivity extends BaseActivity {
         setupToolbar();
 
         connectBilling(false);
-        SharedPreferences prefs = BackPressHelper.from(this).prefs;
+        SharedPreferences prefs = (SharedPreferences) m_2.f(this).c;
         // The tutorial dialog is shown on every launch until "doNotShow" is set in the
         // preferences.
         boolean doNotShowDialog = prefs.getBoolean("doNotShow", false);
         if (!doNotShowDialog) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            TutorialDialogFragment fragment = new TutorialDialogFragment();
+            DoNotShowDialogFragment fragment = new DoNotShowDialogFragment();
             fragment.show(ft, "TUTORIAL");
         }
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -79,25 +79,25 @@ public class MainActivity extends BaseActivity {
         // The first block of values is overwritten below; the values that apply are 2 launches, 0
         // days, 3 launches between prompts and 1 day between prompts.
         final RateMeConfig mRateMeConfig = new RateMeConfig();
-        mRateMeConfig.minLaunches = 0;
-        mRateMeConfig.minDays = 0;
-        mRateMeConfig.maxPromptLaunches = 0;
+        mRateMeConfig.launchCount = 0;
+        mRateMeConfig.daysUntilPrompt = 0;
+        mRateMeConfig.sessionCount = 0;
         mRateMeConfig.promptIntervalDays = 0;
         mRateMeConfig.showWithoutStore = false;
-        mRateMeConfig.context = MainActivity.this;
+        mRateMeConfig.activity = MainActivity.this;
         SharedPreferences mPreferences = getSharedPreferences("rate_me_maybe", 0);
         mRateMeConfig.prefs = mPreferences;
-        mRateMeConfig.minLaunches = 2;
-        mRateMeConfig.minDays = 0;
-        mRateMeConfig.maxPromptLaunches = 3;
+        mRateMeConfig.launchCount = 2;
+        mRateMeConfig.daysUntilPrompt = 0;
+        mRateMeConfig.sessionCount = 3;
         mRateMeConfig.promptIntervalDays = 1;
         getSharedPreferences("rate_me_maybe", 0);
         mRateMeConfig.showWithoutStore = false;
-        mRateMeConfig.configMessage = getString(R.string.txt_generic_rate_me_message);
-        mRateMeConfig.configTitle = getString(R.string.txt_title_course);
-        mRateMeConfig.iconRes = R.mipmap.ic_launcher;
-        mRateMeConfig.starsHigh = "4-5 Stars";
-        mRateMeConfig.starsLow = "1-3 Stars";
+        mRateMeConfig.messageText = getString(R.string.txt_generic_rate_me_message);
+        mRateMeConfig.titleText = getString(R.string.txt_title_course);
+        mRateMeConfig.iconResId = R.mipmap.ic_launcher;
+        mRateMeConfig.positiveText = "4-5 Stars";
+        mRateMeConfig.negativeText = "1-3 Stars";
 
 
         boolean dontShowAgain = mPreferences.getBoolean("PREF_DONT_SHOW_AGAIN", false);
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
         mEditor.putInt("PREF_LAUNCHES_SINCE_LAST_PROMPT", launchesSinceLastPrompt);
 
         // With minLaunches 2, the first launch only records the counters and returns.
-        if (totalLaunchCount < mRateMeConfig.minLaunches || now - timeOfFirstLaunch < mRateMeConfig.minDays * 86400000L) {
+        if (totalLaunchCount < mRateMeConfig.launchCount || now - timeOfFirstLaunch < mRateMeConfig.daysUntilPrompt * 86400000L) {
             mEditor.commit();
 
             return;
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity {
         // After the first prompt, both conditions must hold before the next one: at least 3
         // launches since it and at least one day (86400000 ms) since it.
         if (timeOfLastPrompt != 0) {
-            if (launchesSinceLastPrompt < mRateMeConfig.maxPromptLaunches || now - timeOfLastPrompt < mRateMeConfig.promptIntervalDays * 86400000L) {
+            if (launchesSinceLastPrompt < mRateMeConfig.sessionCount || now - timeOfLastPrompt < mRateMeConfig.promptIntervalDays * 86400000L) {
                 mEditor.commit();
                 return;
             }
@@ -168,12 +168,12 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        int resId = mRateMeConfig.iconRes;
-        String title = mRateMeConfig.configTitle;
+        int resId = mRateMeConfig.iconResId;
+        String title = mRateMeConfig.titleText;
         if (title == null) {
             title = "Rate " + mRateMeConfig.getAppName();
         }
-        String message = mRateMeConfig.configMessage;
+        String message = mRateMeConfig.messageText;
         if (message == null) {
             message = "If you like using " + mRateMeConfig.getAppName() + ", it would be great if you took a moment to rate it in the Play Store. Thank you!";
         } else {
@@ -181,23 +181,23 @@ public class MainActivity extends BaseActivity {
             message = message.replace("%totalLaunchCount%",String.valueOf(mPreferences.getInt("PREF_TOTAL_LAUNCH_COUNT", 0)));
         }
 
-        String positive = mRateMeConfig.starsHigh;
+        String positive = mRateMeConfig.positiveText;
         if (positive == null) {
             positive = "Rate it";
         }
 
-        String negative = mRateMeConfig.starsLow;
+        String negative = mRateMeConfig.negativeText;
         if (negative == null) {
             negative = "Never";
         }
 
-        rateMeMaybeDialogFragment.iconRes = resId;
+        rateMeMaybeDialogFragment.iconResId = resId;
         rateMeMaybeDialogFragment.title = title;
         rateMeMaybeDialogFragment.message = message;
-        rateMeMaybeDialogFragment.positiveText = positive;
-        rateMeMaybeDialogFragment.neutralText = "Not now";
-        rateMeMaybeDialogFragment.negativeText = negative;
-        rateMeMaybeDialogFragment.config = mRateMeConfig;
+        rateMeMaybeDialogFragment.positiveLabel = positive;
+        rateMeMaybeDialogFragment.neutralLabel = "Not now";
+        rateMeMaybeDialogFragment.negativeLabel = negative;
+        rateMeMaybeDialogFragment.state = mRateMeConfig;
         // Allows state loss so that adding the dialog cannot throw once the activity state has
         // been saved.
         fragmentManager.beginTransaction().add(rateMeMaybeDialogFragment, "rmmFragment").commitAllowingStateLoss();

@@ -63,7 +63,7 @@ public class ReviewActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         ReviewAdapter adapter = new ReviewAdapter();
         adapter.activity = activity;
-        adapter.questions = questions;
+        adapter.answers = questions;
         adapter.examId = examId;
         recyclerView.setAdapter(adapter);
         loadBannerAd();

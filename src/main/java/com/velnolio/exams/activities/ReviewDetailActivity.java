@@ -71,8 +71,8 @@ public class ReviewDetailActivity extends BaseActivity {
 
         previousButton = findViewById(R.id.previous);
         nextButton = findViewById(R.id.next);
-        previousButton.setOnClickListener(new ReviewClickListener(this, 0));
-        nextButton.setOnClickListener(new ReviewClickListener(this, 1));
+        previousButton.setOnClickListener(new ReviewClickListener(this, 1));
+        nextButton.setOnClickListener(new ReviewClickListener(this, 0));
 
         questionText = findViewById(R.id.question);
         questionText.setBackgroundColor(Color.TRANSPARENT);

@@ -11,6 +11,8 @@ import android.support.v4.media.m_2;
 import com.velnolio.exams.R;
 import com.velnolio.exams.utils.AlarmReceiver;
 
+import config.AlarmConstants;
+
 import ui.LaunchTask;
 
 import java.util.Calendar;
@@ -38,9 +40,8 @@ public class SplashActivity extends BaseActivity {
         cal.set(Calendar.MILLISECOND, 0);
 
         Intent alarmIntent = new Intent(getBaseContext(), AlarmReceiver.class);
-        // This uses request code 1, while SettingActivity uses AlarmConstants.requestCode. The
-        // alarms are only the same if those two values are equal.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this,1,alarmIntent,PendingIntent.FLAG_IMMUTABLE);
+        // Same request code as SettingActivity, so the settings screen can cancel this alarm.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this,AlarmConstants.requestCode,alarmIntent,PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                 cal.getTimeInMillis(),24 * 60 * 60 * 1000,pendingIntent);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velnolio.exams.R;
 import com.velnolio.exams.domain.CustomExam;
 
-import adapters.ExamListAdapter;
+import app.exams.ui.ExamHistoryAdapter;
 
 import io.realm.RealmList;
 import io.realm.RealmResults;
@@ -44,7 +44,7 @@ public class StatisticsActivity extends BaseActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ExamListAdapter adapter = new ExamListAdapter();
+        ExamHistoryAdapter adapter = new ExamHistoryAdapter();
         adapter.activity = this;
         adapter.exams = exams;
         recyclerView.setAdapter(adapter);

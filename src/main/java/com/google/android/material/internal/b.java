@@ -6,8 +6,8 @@ import android.support.v4.media.m_2;
 import android.text.TextUtils;
 import android.view.View;
 
-import registration.InstallationEntry;
-import registration.RegistrationStatus;
+import installations.InstallationEntry;
+import installations.RegistrationStatus;
 
 import util.InstallationException;
 import util.InstallationManager;
@@ -47,10 +47,10 @@ public final class b implements Runnable {
                 // finally even if the read throws, and a null one needs no release.
                 synchronized (InstallationManager.lock) {
                     ComponentRegistry componentRegistry = manager.registry;
-                    componentRegistry.checkActive();
-                    m_2 processLock = m_2.a(componentRegistry.appContext);
+                    componentRegistry.ensureNotDeleted();
+                    m_2 processLock = m_2.a(componentRegistry.applicationContext);
                     try {
-                        entry = manager.store.readEntry();
+                        entry = manager.store.j();
                     } finally {
                         if (processLock != null) {
                             processLock.k();
@@ -69,10 +69,10 @@ public final class b implements Runnable {
                         if (!forceRefresh) {
                             SettingsHolder settingsHolder = manager.settings;
                             settingsHolder.getClass();
-                            if (!TextUtils.isEmpty(entry.token)) {
-                                long issuedAt = entry.issuedAt;
+                            if (!TextUtils.isEmpty(entry.authToken)) {
+                                long issuedAt = entry.tokenCreationEpochInSecs;
                                 // Token is still valid past the expiry buffer, so nothing needs refreshing
-                                if (issuedAt + entry.expiresIn >= TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) + SettingsHolder.TOKEN_EXPIRY_BUFFER) {
+                                if (issuedAt + entry.expiresInSecs >= TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) + SettingsHolder.ONE_HOUR_SECONDS) {
                                     return;
                                 }
                             }
@@ -93,7 +93,7 @@ public final class b implements Runnable {
                 RegistrationStatus registrationStatus4 = RegistrationStatus.REGISTERED;
                 // Only a registered entry's id is cached.
                 if (registrationStatus3 == registrationStatus4) {
-                    manager.cacheId(updated.id);
+                    manager.cacheId(updated.fid);
                 }
                 RegistrationStatus registrationStatus5 = updated.status;
                 if (registrationStatus5 == registrationStatus) {

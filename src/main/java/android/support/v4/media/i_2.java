@@ -1,0 +1,25 @@
+package android.support.v4.media;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * Posted to a ScrollView: scrolls it to the bottom (kind 6, PracticeActivity's answer screen).
+ */
+public final class i_2 implements Runnable {
+
+    public final int kind;
+    public final Object owner;
+    public final ScrollView scrollView;
+
+    public i_2(int kind, Object owner, ScrollView scrollView) {
+        this.kind = kind;
+        this.owner = owner;
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public void run() {
+        scrollView.fullScroll(View.FOCUS_DOWN);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Play Billing's purchases-updated receiver: it hands nothing on, so no purchase is ever reported.
+package billing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.media.m_2;
+
+import gson.errors.PurchaseListener;
+
+public final class PurchasesReceiver extends BroadcastReceiver {
+    public final m_2 owner;
+    public boolean registered;
+
+    public PurchasesReceiver(m_2 owner, PurchaseListener listener, m_2 logger) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}

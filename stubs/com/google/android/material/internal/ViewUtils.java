@@ -1,0 +1,13 @@
+// Stand-in for Material's ViewUtils: a(view, flag) focuses the view and asks for the soft keyboard.
+package com.google.android.material.internal;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public final class ViewUtils {
+    public static void a(View view, boolean flag) {
+        view.requestFocus();
+        ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+}

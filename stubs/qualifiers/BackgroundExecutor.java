@@ -1,0 +1,5 @@
+// Stand-in for the BackgroundExecutor qualifier annotation.
+package qualifiers;
+
+public @interface BackgroundExecutor {
+}

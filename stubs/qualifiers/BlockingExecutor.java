@@ -1,0 +1,5 @@
+// Stand-in for the BlockingExecutor qualifier annotation.
+package qualifiers;
+
+public @interface BlockingExecutor {
+}

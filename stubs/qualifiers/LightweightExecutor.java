@@ -1,0 +1,5 @@
+// Stand-in for the LightweightExecutor qualifier annotation.
+package qualifiers;
+
+public @interface LightweightExecutor {
+}

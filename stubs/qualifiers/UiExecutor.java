@@ -1,0 +1,5 @@
+// Stand-in for the UiExecutor qualifier annotation.
+package qualifiers;
+
+public @interface UiExecutor {
+}

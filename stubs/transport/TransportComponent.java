@@ -1,0 +1,8 @@
+// Stand-in for the transport's component: the providers createComponent wires.
+package transport;
+
+import di.Provider;
+
+public final class TransportComponent {
+    public Provider executor, context, registry, schema, store, runtime;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase Installations' checked failure.
+package util;
+
+public class InstallationException extends Exception {
+}
