@@ -51,7 +51,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         builder.setAutoCancel(true);
         // Tapping opens MainActivity, and request code 1 keeps this PendingIntent apart from
         // others for the same activity.
-        builder.setContentIntent(PendingIntent.getActivity(context, 1, new Intent(context, MainActivity.class), 134217728));
+        builder.setContentIntent(PendingIntent.getActivity(context, 1, new Intent(context, MainActivity.class), 134217728 | PendingIntent.FLAG_IMMUTABLE));
         // Posting under the fixed id replaces any earlier alarm notification still shown.
         Notification notification = builder.build();
         ((NotificationManager) context.getSystemService("notification")).notify(AlarmNotificationService.notificationId.intValue(), notification);
