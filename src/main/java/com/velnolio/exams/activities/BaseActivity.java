@@ -149,10 +149,8 @@ public class BaseActivity extends AppCompatActivity implements PurchasesUpdatedL
         return html.replaceAll("(?i)(<img[^>]*>)", "<div style=\"text-align:center\">$1</div>");
     }
 
-    // Shows the question with its images in a dialog; text without an image opens nothing.
+    // Shows the question with its images in a dialog.
     public void showImageDialog(String html) {
-        if (!html.toLowerCase().contains("<img"))
-            return;
         View view = getLayoutInflater().inflate(R.layout.dialog_image, null);
         AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
         TextView text = (TextView) view.findViewById(R.id.image_text);
