@@ -2,6 +2,8 @@
 package io.realm;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.realm.annotations.PrimaryKey;
 
@@ -22,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Realm {
 
@@ -31,11 +34,13 @@ public class Realm {
 
     private static final Map<Class<?>, List<Field>> FIELDS = new ConcurrentHashMap<>();
     private static Context context;
-    private static Realm defaultInstance;
+    static Realm defaultInstance;
 
     private final File file;
     private final Map<Class<?>, Map<Object, RealmObject>> tables = new LinkedHashMap<>();
     private boolean inTransaction;
+    // Run on the main looper after each commit, as Realm notifies live results.
+    final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
 
     private Realm(File file) {
         this.file = file;
@@ -75,6 +80,9 @@ public class Realm {
     public synchronized void commitTransaction() {
         inTransaction = false;
         save();
+        for (Runnable listener : changeListeners) {
+            new Handler(Looper.getMainLooper()).post(listener);
+        }
     }
 
     public void executeTransaction(Transaction transaction) {
