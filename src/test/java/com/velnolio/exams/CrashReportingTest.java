@@ -1,0 +1,147 @@
+package com.velnolio.exams;
+
+import static org.junit.Assert.*;
+
+import android.content.*;
+import android.content.res.*;
+import android.os.Bundle;
+import android.support.v4.media.m_2;
+import android.support.v4.media.session.i_2;
+import com.velnolio.exams.activities.BaseActivity;
+import crash.*;
+import eventlog.OriginEventLogger;
+import files.FileRoot;
+import filters.EventFilter;
+import java.io.*;
+import java.util.*;
+import java.util.zip.*;
+import library.version.AnswerTransaction;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import settings.AppSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportingTest {
+    private Context ctx;
+    private final List<String> seen = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        BaseActivity.realm = null;
+        m_2.e = null;
+        EventFilter.blockedOrigins.clear();
+        EventFilter.blockedEvents.clear();
+        EventFilter.blockedParams.clear();
+        ctx = RuntimeEnvironment.getApplication();
+    }
+
+    private static Bundle event(String name, String origin) {
+        Bundle b = new Bundle(), params = new Bundle();
+        params.putInt("a", 1);
+        if (origin != null) params.putString("_o", origin);
+        b.putString("name", name);
+        b.putBundle("params", params);
+        return b;
+    }
+
+    @Test
+    public void analyticsEventsBecomeBreadcrumbsOrGoToClx() {
+        CrashHandler handler = new CrashHandler();
+        AnswerTransaction breadcrumbs = new AnswerTransaction();
+        m_2 listener = new m_2((Object) (analytics.EventReceiver) (n, p) -> seen.add(n), breadcrumbs, 0);
+        listener.i(1, event("early", null));
+        breadcrumbs.registerBreadcrumbHandler(new BreadcrumbHandler(new CrashCore(handler)));
+        listener.i(1, event("screen", null));
+        listener.i(1, event("crash", "clx"));
+        listener.i(1, new Bundle());
+        Bundle bare = new Bundle();
+        bare.putString("name", "bare");
+        listener.i(1, bare);
+        assertEquals(List.of("$A$:{\"name\":\"screen\",\"parameters\":{\"a\":1}}",
+                "$A$:{\"name\":\"bare\",\"parameters\":{}}"), handler.log);
+        assertEquals(List.of("crash"), seen);
+        new m_2((Object) null, null, 0).i(1, event("dropped", "clx"));
+    }
+
+    @Test
+    public void appExceptionLoggedUnlessBlocked() {
+        AnswerTransaction l = new AnswerTransaction(new OriginEventLogger((o, n, p) -> seen.add(o + n + p.getLong("_r") + p.getString("k"))));
+        Bundle b = new Bundle();
+        b.putString("k", "v");
+        l.onAppException(b);
+        assertEquals(List.of("clx_ae1v"), seen);
+        EventFilter.blockedOrigins.add("clx");
+        l.onAppException(new Bundle());
+        EventFilter.blockedOrigins.clear();
+        EventFilter.blockedEvents.add("_ae");
+        l.onAppException(new Bundle());
+        EventFilter.blockedEvents.clear();
+        EventFilter.blockedParams.add("k");
+        l.onAppException(b);
+        l.onAppException(new Bundle());
+        assertEquals(2, seen.size());
+    }
+
+    @Test
+    public void developmentPlatformIsUnityFlutterOrNeither() throws Exception {
+        m_2 none = new m_2((Object) ctx, 0);
+        i_2 p = none.g();
+        assertTrue(p.b == null && p.c == null && p == none.g());
+        Resources r = ctx.getResources();
+        Resources unityRes = new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
+            public int getIdentifier(String name, String type, String pkg) {
+                return name.endsWith(".unity_version") && type.equals("string") ? 42 : 0;
+            }
+            public String getString(int id) { return "2022.3"; }
+        };
+        p = new m_2((Object) new ContextWrapper(ctx) {
+            public Resources getResources() { return unityRes; }
+        }, 0).g();
+        assertEquals("Unity 2022.3", p.b + " " + p.c);
+        File apk = new File(ctx.getCacheDir(), "flutter.apk");
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(apk))) {
+            z.putNextEntry(new ZipEntry("assets/flutter_assets/NOTICES.Z"));
+            z.write(1);
+        }
+        AssetManager flutterAssets = new AssetManager();
+        flutterAssets.addAssetPath(apk.getPath());
+        p = new m_2((Object) new ContextWrapper(ctx) {
+            public AssetManager getAssets() { return flutterAssets; }
+        }, 0).g();
+        assertEquals("Flutter null", p.b + " " + p.c);
+    }
+
+    @Test
+    public void crashMarkerFileIsCreatedOnce() {
+        File dir = ctx.getFilesDir();
+        m_2 marker = new m_2("crash_marker", new FileRoot(dir), 0);
+        marker.c();
+        assertTrue(new File(dir, "crash_marker").isFile());
+        marker.c();
+        new m_2("crash_marker", new FileRoot(new File(dir, "missing")), 0).c();
+    }
+
+    @Test
+    public void cachedReportsSentOnSettingsOrDecision() {
+        CrashHandler handler = new CrashHandler();
+        ReportSender s = handler.reports;
+        CrashReport report = new CrashReport(handler, 0, new RuntimeException(), null);
+        m_2 owner = new m_2(null, handler, 0);
+        m_2 onSettings = new m_2(handler.executor, new CrashTask(1, owner, true), 19);
+        s.cached.add(report);
+        assertTrue(onSettings.then((Object) null).isSuccessful());
+        assertTrue(s.sent.isEmpty());
+        assertFalse(handler.reportsHandled.getTask().isComplete());
+        assertTrue(onSettings.then(new AppSettings()).isSuccessful());
+        assertEquals(List.of(report), s.sent);
+        assertTrue(handler.reportsHandled.getTask().isComplete());
+        s.sent.clear();
+        s.cached.add(report);
+        assertTrue(owner.then(Boolean.FALSE).isSuccessful());
+        assertTrue(s.cached.isEmpty() && s.sent.isEmpty());
+        s.cached.add(report);
+        owner.then(Boolean.TRUE);
+        assertEquals(List.of(report), s.sent);
+    }
+}
