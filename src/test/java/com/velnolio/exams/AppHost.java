@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,17 +56,18 @@ public class AppHost {
     /** The activity's name, its visible texts and those of a dialog on top. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("Activity: ").append(activity.getClass().getSimpleName()).append('\n');
-        texts(activity.getWindow().getDecorView(), out);
+        texts(activity.getWindow().getDecorView(), out, true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             out.append("Dialog on top:\n");
-            texts(dialog.getWindow().getDecorView(), out);
+            texts(dialog.getWindow().getDecorView(), out, false);
         }
         return out.toString();
     }
 
-    static void texts(View view, StringBuilder out) {
-        if (!view.isShown()) {
+    /** onScreen leaves out views outside the window, such as a ViewPager's neighbouring pages. */
+    static void texts(View view, StringBuilder out, boolean onScreen) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -73,7 +75,7 @@ public class AppHost {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+                texts(((ViewGroup) view).getChildAt(i), out, onScreen);
             }
         }
     }

@@ -13,7 +13,6 @@ import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.internal.play_billing.*;
 import com.google.android.material.internal.a_2;
 import com.google.gson.JsonIOException;
-import com.velnolio.exams.activities.BaseActivity;
 import gson.errors.*;
 import java.util.*;
 import library.version.AnswerTransaction;
@@ -28,8 +27,6 @@ public class BillingInternalsTest {
 
     @Before
     public void setUp() {
-        BaseActivity.realm = null;
-        m_2.e = null;
         ctx = RuntimeEnvironment.getApplication();
     }
 

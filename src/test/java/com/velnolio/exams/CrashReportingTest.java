@@ -7,7 +7,6 @@ import android.content.res.*;
 import android.os.Bundle;
 import android.support.v4.media.m_2;
 import android.support.v4.media.session.i_2;
-import com.velnolio.exams.activities.BaseActivity;
 import crash.*;
 import eventlog.OriginEventLogger;
 import files.FileRoot;
@@ -28,8 +27,6 @@ public class CrashReportingTest {
 
     @Before
     public void setUp() {
-        BaseActivity.realm = null;
-        m_2.e = null;
         EventFilter.blockedOrigins.clear();
         EventFilter.blockedEvents.clear();
         EventFilter.blockedParams.clear();

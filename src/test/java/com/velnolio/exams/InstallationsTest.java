@@ -9,7 +9,6 @@ import app.retry.*;
 import app.util.IdGenerator;
 import com.google.android.gms.tasks.*;
 import com.google.android.material.internal.b;
-import com.velnolio.exams.activities.BaseActivity;
 import core.ComponentRegistry;
 import installations.*;
 import java.io.*;
@@ -46,8 +45,6 @@ public class InstallationsTest {
 
     @Before
     public void setUp() {
-        BaseActivity.realm = null;
-        m_2.e = null;
         ctx = RuntimeEnvironment.getApplication();
         mgr = new Mgr(new ComponentRegistry(ctx, "test"));
         mgr.entryListeners.add((o, n) -> changes.add(new InstallationEntry[]{o, n}));

@@ -9,7 +9,6 @@ import annotations.*;
 import app.di.ExecutorFactory;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.firebase.encoders.ObjectEncoder;
-import com.velnolio.exams.activities.BaseActivity;
 import components.Component;
 import container.ComponentContainer;
 import dispatch.ExecutorDispatcher;
@@ -32,8 +31,6 @@ public class TransportTest {
 
     @Before
     public void setUp() {
-        BaseActivity.realm = null;
-        m_2.e = null;
         ctx = RuntimeEnvironment.getApplication();
     }
 
