@@ -21,9 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fills an empty Realm with the question bank asset, then opens MainActivity.
+ * Reads the question bank asset off the UI thread, then, on the thread that owns
+ * BaseActivity.realm, fills an empty Realm with it and opens MainActivity.
  */
-public final class LaunchTask extends AsyncTask<Void, Void, Void> {
+public final class LaunchTask extends AsyncTask<Void, Void, List<TopicLevel>> {
 
     public final SplashActivity activity;
 
@@ -32,30 +33,27 @@ public final class LaunchTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
-        Realm realm = BaseActivity.realm;
-        if (realm.where(TopicLevel.class).findFirst() != null) {
-            return null;
-        }
-        final List<TopicLevel> levels;
+    protected List<TopicLevel> doInBackground(Void... params) {
         try {
-            levels = parse(readAsset("questions.json"));
+            return parse(readAsset("questions.json"));
         } catch (Exception e) {
             throw new IllegalStateException("questions.json", e);
         }
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm r) {
-                for (TopicLevel level : levels) {
-                    r.insertOrUpdate(level);
-                }
-            }
-        });
-        return null;
     }
 
     @Override
-    protected void onPostExecute(Void result) {
+    protected void onPostExecute(final List<TopicLevel> levels) {
+        Realm realm = BaseActivity.realm;
+        if (realm.where(TopicLevel.class).findFirst() == null) {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm r) {
+                    for (TopicLevel level : levels) {
+                        r.insertOrUpdate(level);
+                    }
+                }
+            });
+        }
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }

@@ -86,7 +86,7 @@ public class SettingsTest {
         String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         assertEquals(s.getString(R.string.tv_version) + " " + version, s.versionText.getText().toString());
         assertTrue(s.reminderSwitch.isChecked());
-        assertEquals(s.getString(R.string.reminder_time) + " 09:00 PM", s.reminderTimeText.getText().toString());
+        assertEquals(s.getString(R.string.reminder_label) + " 09:00 PM", s.reminderTimeText.getText().toString());
         assertEquals(View.GONE, s.timePickerLayout.getVisibility());
 
         Intent share = clickFor(s, R.id.share);
@@ -152,7 +152,7 @@ public class SettingsTest {
         assertEquals(s.getString(R.string.reminder_label) + " 07:30 AM", s.reminderTimeText.getText().toString());
         assertEquals(View.VISIBLE, s.reminderTimeText.getVisibility());
         assertEquals(View.GONE, s.timePickerLayout.getVisibility());
-        assertEquals(s.getString(R.string.reminder_time) + " 07:30 AM", settings().reminderTimeText.getText().toString());
+        assertEquals(s.getString(R.string.reminder_label) + " 07:30 AM", settings().reminderTimeText.getText().toString());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.velnolio.exams.activities.BaseActivity;
 import com.velnolio.exams.activities.MainActivity;
 import com.velnolio.exams.activities.NetworkCheckActivity;
 import com.velnolio.exams.activities.SettingActivity;
+import com.velnolio.exams.activities.SplashActivity;
 import com.velnolio.exams.domain.TopicLevel;
 
 import exam.ui.DoNotShowDialogFragment;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,21 @@ public class StartTest {
         }
         assertEquals("exit 0", exited);
         assertTrue(third.isFinishing());
+    }
+
+    @Test
+    public void offlineStartGoesOnToMainOnceOkFindsNetwork() {
+        setNetwork(-1);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity splash = AppHost.start(SplashActivity.class.getName(), new Intent());
+        Intent checkIntent = shadowOf(splash).getNextStartedActivity();
+        Activity check = AppHost.start(checkIntent.getComponent().getClassName(), checkIntent);
+        assertTrue(okCloses(check, ConnectivityManager.TYPE_WIFI));
+        shadowOf(splash).receiveResult(checkIntent, shadowOf(check).getResultCode(), null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertNotNull(BaseActivity.realm.where(TopicLevel.class).findFirst());
     }
 
     @Test

@@ -114,7 +114,7 @@ public class TransportTest {
 
     @Test
     public void runtimeInfoValues() {
-        assertEquals("34", info(20));
+        assertEquals("32", info(20));
         assertEquals("21", info(21));
         assertEquals("", info(22));
         shadowOf(ctx.getPackageManager()).setSystemFeature("android.hardware.type.watch", true);

@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (((SharedPreferences) m_2.f(activity).c).getBoolean("reminderStatus",true) && !TextUtils.isEmpty(((SharedPreferences) m_2.f(activity).c).getString("time","09:00 PM"))) {
             reminderSwitch.setChecked(true);
             timePickerLayout.setVisibility(View.GONE);
-            reminderTimeText.setText(getString(R.string.reminder_time)+" "+ ((SharedPreferences) m_2.f(activity).c).getString("time","09:00 PM"));
+            reminderTimeText.setText(getString(R.string.reminder_label)+" "+ ((SharedPreferences) m_2.f(activity).c).getString("time","09:00 PM"));
         } else {
             reminderSwitch.setChecked(false);
             timePickerLayout.setVisibility(View.GONE);

@@ -55,9 +55,16 @@ public class SplashActivity extends BaseActivity {
         // When offline, the splash screen stays in the back stack under NetworkCheckActivity.
         if(!BaseActivity.isOnline(getBaseContext())) {
             Intent intent = new Intent(this, NetworkCheckActivity.class);
-            startActivity(intent);
+            startActivityForResult(intent, 0);
         }else new LaunchTask(SplashActivity.this).execute();
 
+    }
+
+    // NetworkCheckActivity closes only once a network is there: go on as an online start does.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        new LaunchTask(SplashActivity.this).execute();
     }
 
 }
