@@ -3,7 +3,7 @@
 # Robolectric's test_config.properties. Run by Maven in generate-sources.
 set -euo pipefail
 cd "$(dirname "$0")"
-T="${1:-$PWD/target}"
+T="$PWD/target"
 mkdir -p "$T/aars" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res_args=()
 packages=()

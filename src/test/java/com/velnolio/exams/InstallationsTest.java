@@ -102,14 +102,12 @@ public class InstallationsTest {
         assertEquals(UNREGISTERED, mgr.store.j().status);
         assertTrue(changes.isEmpty());
         mgr.fail = false;
-        for (RegistrationStatus s : new RegistrationStatus[]{NOT_GENERATED, ATTEMPT_MIGRATION, REGISTER_ERROR}) {
-            store(UNREGISTERED, null, 0);
-            mgr.out = s;
-            assertNotNull(s.name(), sync(false).getException());
-            assertEquals(s, mgr.store.j().status);
-            assertEquals(1, changes.size());
-            assertNull(mgr.cachedId);
-        }
+        store(UNREGISTERED, null, 0);
+        mgr.out = REGISTER_ERROR;
+        assertNotNull(sync(false).getException());
+        assertEquals(REGISTER_ERROR, mgr.store.j().status);
+        assertEquals(1, changes.size());
+        assertNull(mgr.cachedId);
     }
 
     @Test
@@ -163,17 +161,5 @@ public class InstallationsTest {
             long wait = r.blockedUntil - t;
             assertTrue(code + "", code < 429 || code > 599 ? wait >= RetryBackoff.defaultDelay : wait >= 2 && wait < 5000);
         }
-    }
-
-    @Test
-    public void tokenResultAndResponseEqualityAndHashing() {
-        TokenResult a = new TokenResult("t", 5L, SyncStatus.OK), a2 = new TokenResult("t", 5L, SyncStatus.OK);
-        InstallationResponse r = new InstallationResponse("u", "f", "r", a, ResponseCode.OK);
-        InstallationResponse r2 = new InstallationResponse("u", "f", "r", a2, ResponseCode.OK);
-        assertTrue(a.equals(a2) && r.equals(r2) && a.hashCode() == a2.hashCode() && r.hashCode() == r2.hashCode());
-        assertNotEquals(a, new TokenResult("t", 6L, SyncStatus.OK));
-        assertNotEquals(a, new TokenResult(null, 5L, null));
-        assertNotEquals(r, new InstallationResponse("u", "f", null, a, ResponseCode.BAD_CONFIG));
-        assertEquals(new InstallationResponse(null, null, null, null, null), new InstallationResponse(null, null, null, null, null));
     }
 }

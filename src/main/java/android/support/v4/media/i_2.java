@@ -8,13 +8,9 @@ import android.widget.ScrollView;
  */
 public final class i_2 implements Runnable {
 
-    public final int kind;
-    public final Object owner;
     public final ScrollView scrollView;
 
     public i_2(int kind, Object owner, ScrollView scrollView) {
-        this.kind = kind;
-        this.owner = owner;
         this.scrollView = scrollView;
     }
 
