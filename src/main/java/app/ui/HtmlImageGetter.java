@@ -23,6 +23,7 @@ public final class HtmlImageGetter implements Html.ImageGetter {
 		try {
 			InputStream inputStream = activity.getAssets().open(source);
 			Drawable drawable = Drawable.createFromStream(inputStream, null);
+			inputStream.close();
 
 			if ("dont_remove.png".equals(source)) {
 				drawable.setBounds(0, 0, 160, 48);
@@ -41,13 +42,13 @@ public final class HtmlImageGetter implements Html.ImageGetter {
 					widthScaleFactor = 1.0;
 				}
 				double scaleWidth = (point.x * widthScaleFactor) - 50;
-				int scaleFactor;
+				double scaleFactor;
 				if (scaleWidth > oldWidth) {
-					scaleFactor = (int) (scaleWidth / oldWidth);
+					scaleFactor = scaleWidth / oldWidth;
 					newWidth = (int) scaleWidth;
 				} else {
-					scaleFactor = (int) (oldWidth / scaleWidth);
-					newWidth = oldWidth;
+					scaleFactor = scaleWidth / oldWidth;
+					newWidth = (int) scaleWidth;
 				}
 				newHeight = (int) (drawable.getIntrinsicHeight() * scaleFactor);
 				drawable.setBounds(0, 0, newWidth, newHeight);

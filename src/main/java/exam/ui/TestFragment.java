@@ -159,12 +159,12 @@ public class TestFragment extends Fragment implements View.OnClickListener {
                 RelativeLayout incorrectView = new RelativeLayout(activity);
                 incorrectView.setLayoutParams(new LinearLayout.LayoutParams(
                         0, LinearLayout.LayoutParams.MATCH_PARENT, unansweredCount));
-                incorrectView.setBackgroundColor(AssetUtil.getColor(activity,R.color.light_blue));
+                incorrectView.setBackgroundColor(AssetUtil.getColor(activity,R.color.incorrect_answer_option));
 
                 RelativeLayout unattemptedView = new RelativeLayout(activity);
                 unattemptedView.setLayoutParams(new LinearLayout.LayoutParams(
                         0, LinearLayout.LayoutParams.MATCH_PARENT, wrongCount));
-                unattemptedView.setBackgroundColor(AssetUtil.getColor(activity,R.color.incorrect_answer_option));
+                unattemptedView.setBackgroundColor(AssetUtil.getColor(activity,R.color.light_blue));
 
                 // Cleared first so repeated onResume calls don't stack segments.
                 progressBarLayout.removeAllViews();

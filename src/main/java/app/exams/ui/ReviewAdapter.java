@@ -48,8 +48,9 @@ public final class ReviewAdapter extends RecyclerView.Adapter {
 
         // Questions containing "---" only show the part after the separator
         if (currentQuestion.getQuestion().contains("---")) {
-            // Uses only the text after the first separator; any further "---" parts are dropped.
-            String[] paragraphSentences = currentQuestion.getQuestion().split("---");
+            // Uses only the text after the first separator (empty when nothing follows it); any
+            // further "---" parts are dropped.
+            String[] paragraphSentences = currentQuestion.getQuestion().split("---", -1);
 
             BaseActivity baseActivity = (BaseActivity) activity;
             // Image tags are wrapped before HTML parsing so HtmlImageGetter can load them.

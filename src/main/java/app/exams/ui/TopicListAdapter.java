@@ -44,8 +44,8 @@ public final class TopicListAdapter extends BaseAdapter {
   @Override
   public final View getView(int i, View view, ViewGroup viewGroup) {
     AnswerTransaction answerTransaction = new AnswerTransaction();
-    // Ignores the recycled convertView and inflates a new row every time, so no stale listener or
-    // check state carries over from another topic.
+    // Ignores the recycled convertView and inflates a new row every time, so no stale listener
+    // carries over from another topic; the check state comes from selectedTopics.
     View view2 = this.inflater.inflate(2131427399, null);
     view2.setTag(answerTransaction);
     answerTransaction.target = (CheckBox) view2.findViewById(2131230856);
@@ -53,8 +53,9 @@ public final class TopicListAdapter extends BaseAdapter {
     String label = AssetUtil.formatTitle(topic);
     ((CheckBox) answerTransaction.target).setText(label);
     ((CheckBox) answerTransaction.target).setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/Raleway-Regular.ttf"));
-    // Attached after setText so that setting the label does not fire the listener; a new row
-    // starts unchecked, so nothing is added.
+    ((CheckBox) answerTransaction.target).setChecked(selectedTopics.contains(label));
+    // Attached after the check state is restored from selectedTopics, so rebuilding a row adds
+    // nothing.
     TopicCheckListener topicCheckListener = new TopicCheckListener(this, answerTransaction);
     ((CheckBox) answerTransaction.target).setOnCheckedChangeListener(topicCheckListener);
     return view2;

@@ -25,6 +25,7 @@ import exam.ui.TestFragment;
 
 import io.realm.RealmList;
 
+import java.util.Arrays;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
@@ -72,6 +73,19 @@ public class ExamTest {
 
     private static void setState(long id, MasteryState state) {
         BaseActivity.realm.executeTransaction(r -> r.where(Question.class).equalTo("id", id).findFirst().setState(state));
+    }
+
+    /** Gives bank question id this text and two options, the first right; returns it. */
+    static Question twoOptions(long id, String text) {
+        Question q = BaseActivity.realm.where(Question.class).equalTo("id", id).findFirst();
+        BaseActivity.realm.executeTransaction(r -> {
+            q.setQuestion(text);
+            q.setImage("");
+            q.setOption3("");
+            q.setOption4("");
+            q.setAnswer("1");
+        });
+        return q;
     }
 
     private static String started(Activity a) {
@@ -165,6 +179,8 @@ public class ExamTest {
         tab.startButton.performClick();
         assertEquals(main.getString(R.string.no_topics_selected_message), ShadowToast.getTextOfLatestToast());
         testTab(main, 0);
+        assertTrue(((CheckBox) tab.topicAdapter.getView(0, null, tab.topicList).findViewById(R.id.topic_checkbox)).isChecked());
+        assertEquals("[Anatomy]", tab.topicAdapter.selectedTopics.toString());
         tab.startButton.performClick();
         assertEquals(main.getString(R.string.no_question_states_selected_message), ShadowToast.getTextOfLatestToast());
         tab.masteredCheckBox.performClick();
@@ -204,6 +220,23 @@ public class ExamTest {
         }
         assertEquals("[1, 2, 17, 18]", questions.toString());
         assertEquals("[41, 42, 43, 44]", ids.toString());
+    }
+
+    @Test
+    public void noExamClosesAndTwoOptionQuestionHidesOptionsThreeAndFour() {
+        MainActivity main = (MainActivity) AppHost.launch();
+        assertTrue(AppHost.start(ExamActivity.class.getName(), new Intent()).isFinishing());
+        Question first = BaseActivity.realm.where(Question.class).equalTo("id", 1L).findFirst();
+        BaseActivity.realm.executeTransaction(new m_2(6, testTab(main), Arrays.asList(first, twoOptions(2, "Passage---"))));
+        m_2.f(main).o(600000);
+        ExamActivity ex = (ExamActivity) AppHost.start(ExamActivity.class.getName(), new Intent());
+        assertEquals(View.VISIBLE, ex.option3Container.getVisibility());
+        tap(ex, key(ex));
+        ex.continueLayout.performClick();
+        assertEquals("2/2", ex.questionCounter.getText().toString());
+        assertEquals("", ex.explanationText.getText().toString());
+        assertEquals(View.GONE, ex.option3Container.getVisibility());
+        assertEquals(View.GONE, ex.option4Container.getVisibility());
     }
 
     @Test

@@ -148,6 +148,11 @@ public class PracticeTest {
         assertEquals("4 to complete", p.progressText.getText().toString());
         assertEquals(MasteryState.NEW.getState(), p.currentQuestion.getState().intValue());
 
+        p.showQuestion(ExamTest.twoOptions(9, "Passage---"));
+        assertEquals("", p.questionText.getText().toString());
+        assertEquals(View.GONE, p.option3Layout.getVisibility());
+        assertEquals(View.GONE, p.option4Layout.getVisibility());
+
         tap(last.findViewById(R.id.previous_button));
         assertTrue(last.isFinishing());
         p.onBackPressed();

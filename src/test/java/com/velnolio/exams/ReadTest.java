@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
@@ -116,13 +117,22 @@ public class ReadTest {
         ImageSpan[] images = ((Spanned) read.questionText.getText()).getSpans(0, read.questionText.length(), ImageSpan.class);
         Bitmap asset = BitmapFactory.decodeStream(read.getAssets().open("heart.png"));
         assertEquals(asset.getWidth(), ((BitmapDrawable) images[0].getDrawable()).getBitmap().getWidth());
+        Rect shown = images[0].getDrawable().getBounds();
+        assertEquals(shown.width(), shown.height());
+        org.robolectric.RuntimeEnvironment.setQualifiers("w100dp");
+        shown = new app.ui.HtmlImageGetter(read).getDrawable("heart.png").getBounds();
+        assertEquals("15x15", shown.width() + "x" + shown.height());
     }
 
     @Test
     public void resumesCompletesAndStartsAgain() {
         AppHost.launch();
+        ExamTest.twoOptions(2, "Which organ pumps blood?");
         ReadActivity read = open(1);
+        assertEquals(View.VISIBLE, read.option3Layout.getVisibility());
         tap(read, R.id.hint);
+        assertEquals(View.GONE, read.option3Layout.getVisibility());
+        assertEquals(View.GONE, read.option4Layout.getVisibility());
         read = open(1);
         assertEquals(1, read.currentIndex);
         assertTrue(read.questionText.getText().toString().contains("Which organ pumps blood"));

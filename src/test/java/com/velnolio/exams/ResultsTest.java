@@ -173,6 +173,8 @@ public class ResultsTest {
         assertFalse(prefs.getBoolean("isExamCompleted", true));
         assertEquals(ExamActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         assertTrue(result.isFinishing());
+        realm.executeTransaction(new m_2(5, result, (Object) 1));
+        assertEquals(3, realm.where(CustomExam.class).findAll().size());
     }
 
     @Test
@@ -196,6 +198,21 @@ public class ResultsTest {
             pages.append(texts(d, R.id.page_indicator));
         }
         assertEquals("1/3|2/3|3/3|3/3|2/3|", pages.toString());
+    }
+
+    @Test
+    public void reviewOfTwoOptionQuestionWithNothingAfterTheSeparator() {
+        ExamTest.twoOptions(2, "Passage---");
+        exam("cc", 0);
+        SessionState.category = test.getString(R.string.tv_total);
+        RecyclerView list = start(ReviewActivity.class).findViewById(R.id.recyclerView);
+        assertEquals("|", texts(row(list, 1), R.id.questionTextView));
+        ReviewDetailActivity d = start(ReviewDetailActivity.class);
+        assertEquals(View.VISIBLE, d.optionThreeLayout.getVisibility());
+        d.nextButton.performClick();
+        assertEquals("2/2||", texts(d, R.id.page_indicator, R.id.question));
+        assertEquals(View.GONE, d.optionThreeLayout.getVisibility());
+        assertEquals(View.GONE, d.optionFourLayout.getVisibility());
     }
 
     @Test

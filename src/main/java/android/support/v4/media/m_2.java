@@ -432,7 +432,7 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
                 realm.insertOrUpdate(newExam);
                 return;
             }
-            // The new exam's id is the source exam's id plus one, not the table maximum plus one.
+            // The new exam's id is the table maximum plus one, so no stored exam is replaced.
             // Questions get fresh ids from the answered-question maximum. Answers are left unset
             // and the time taken is cleared.
             case 5: {
@@ -440,7 +440,7 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
                 final int examId = ((Number) c).intValue();
                 final CustomExam customExam2 = (CustomExam) realm.where(CustomExam.class).equalTo("examId", Integer.valueOf(examId)).findFirst();
                 final CustomExam customExam3 = new CustomExam();
-                customExam3.setExamId(customExam2.getExamId() + 1L);
+                customExam3.setExamId(realm.where(CustomExam.class).max("examId").longValue() + 1L);
                 customExam3.setTimeTaken("");
                 customExam3.setFilters(customExam2.getFilters());
                 customExam3.setTopics(customExam2.getTopics());

@@ -169,16 +169,19 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
         loadBannerAd();
 
-        // The exam with the highest examId is taken as the current one; with no exam stored, no
-        // question is shown.
+        // The exam with the highest examId is taken as the current one; with no exam stored there
+        // is nothing to answer, so the screen closes.
         Number maxId = BaseActivity.realm.where(CustomExam.class).max("examId");
         if (maxId != null) {
             int examId = maxId.intValue();
             exam = BaseActivity.realm.where(CustomExam.class).equalTo("examId", examId).findFirst();
             questions = exam.getQuestions();
             showCurrentQuestion();
+        } else {
+            finish();
+            return;
         }
-        // Reads exam and questions, so this throws if no exam was found above.
+        // Reads exam and questions, which are set once an exam was found above.
         updateProgressBar();
 
         // Restored under the key "millisTick", which onSaveInstanceState writes.
@@ -294,7 +297,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             if (answeredQuestion.getQuestion().getQuestion().contains("---")) {
                 // Part [0] goes into hintText, which starts hidden, and part [1], when present,
                 // into explanationText. This local array hides the questions field.
-                String[] questions = answeredQuestion.getQuestion().getQuestion().split("---");
+                String[] questions = answeredQuestion.getQuestion().getQuestion().split("---", -1);
                 hintButton.setVisibility(View.VISIBLE);
                 hintButton.setVisibility(View.VISIBLE);
                 if (questions.length > 1) {
@@ -318,8 +321,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
             // Set for every question, both with and without a hint part.
             explanationText.setOnClickListener(new AnswerClickListener(ExamActivity.this, currentQuestion, 1));
 
-            // Options with empty text keep the text, tag and listener of the previous question.
-            // Only options 3 and 4 have their container made visible here.
+            // Empty options 1 and 2 keep the text, tag and listener of the previous question.
+            // Options 3 and 4 have their container shown, or hidden when empty.
             if (!TextUtils.isEmpty(answeredQuestion.getQuestion().getOption1())) {
                 String option1 = currentQuestion.getQuestion().getOption1();
                 option1 = BaseActivity.wrapImgTags(option1);
@@ -343,6 +346,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 option3Container.setVisibility(View.VISIBLE);
                 option3View.setTag(3);
                 option3View.setOnClickListener(this);
+            } else {
+                option3Container.setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(answeredQuestion.getQuestion().getOption4())) {
@@ -352,6 +357,8 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 option4Container.setVisibility(View.VISIBLE);
                 option4View.setTag(4);
                 option4View.setOnClickListener(this);
+            } else {
+                option4Container.setVisibility(View.GONE);
             }
         } else {
             questionIndex++;

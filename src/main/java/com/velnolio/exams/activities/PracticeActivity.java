@@ -347,9 +347,9 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
     // A "---" separator splits passage from question: the part before it is the passage, shown
     // only via the passage button, and the part after it is the question text.
     if (question.getQuestion().contains("---")) {
-      String[] arr = question.getQuestion().split("---");
+      String[] arr = question.getQuestion().split("---", -1);
       passageButton.setVisibility(View.VISIBLE);
-      // Without text after the separator, the question view keeps whatever it showed before.
+      // Empty text after the separator is kept as an empty part, so the question view is cleared.
       if (arr.length > 1) {
         questionText.setText(new SpannableString(Html.fromHtml(BaseActivity.wrapImgTags(arr[1]),
             new HtmlImageGetter(this), null)), TextView.BufferType.SPANNABLE);
@@ -367,8 +367,8 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
     }
     questionText.setOnClickListener(new AnswerClickListener(this,question, 2));
 
-    // An empty option leaves its view unchanged and, for options 3 and 4, its layout is not made
-    // visible, so two-option questions show only the first two.
+    // An empty option 1 or 2 leaves its view unchanged; an empty option 3 or 4 has its layout
+    // hidden, so two-option questions show only the first two.
     if (!TextUtils.isEmpty(question.getOption1())) {
       option1View.setText(new SpannableString(Html.fromHtml(BaseActivity.wrapImgTags(question.getOption1()),
           new HtmlImageGetter(this), null)), TextView.BufferType.SPANNABLE);
@@ -387,6 +387,8 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
       option3Layout.setVisibility(View.VISIBLE);
       option3View.setTag(3);
       option3View.setOnClickListener(this);
+    } else {
+      option3Layout.setVisibility(View.GONE);
     }
     if (!TextUtils.isEmpty(question.getOption4())) {
       option4View.setText(new SpannableString(Html.fromHtml(BaseActivity.wrapImgTags(question.getOption4()),
@@ -394,6 +396,8 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
       option4Layout.setVisibility(View.VISIBLE);
       option4View.setTag(4);
       option4View.setOnClickListener(this);
+    } else {
+      option4Layout.setVisibility(View.GONE);
     }
   }
 

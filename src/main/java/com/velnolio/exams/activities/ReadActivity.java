@@ -121,7 +121,7 @@ public class ReadActivity extends BaseActivity {
       question.getId();
       char[] chars = AssetUtil.CHAR_TABLE;
       if (question.getQuestion().contains("---")) {
-        String[] arr = question.getQuestion().split("---");
+        String[] arr = question.getQuestion().split("---", -1);
         passageButton.setVisibility(View.VISIBLE);
         if (arr.length > 1) {
           questionText.setText(new SpannableString(Html.fromHtml(BaseActivity.wrapImgTags(arr[1]),
@@ -152,11 +152,15 @@ public class ReadActivity extends BaseActivity {
         option3View.setText(new SpannableString(Html.fromHtml(BaseActivity.wrapImgTags(question.getOption3()),
             new HtmlImageGetter(this), null)), TextView.BufferType.SPANNABLE);
         option3Layout.setVisibility(View.VISIBLE);
+      } else {
+        option3Layout.setVisibility(View.GONE);
       }
       if (!TextUtils.isEmpty(question.getOption4())) {
         option4View.setText(new SpannableString(Html.fromHtml(BaseActivity.wrapImgTags(question.getOption4()),
             new HtmlImageGetter(this), null)), TextView.BufferType.SPANNABLE);
         option4Layout.setVisibility(View.VISIBLE);
+      } else {
+        option4Layout.setVisibility(View.GONE);
       }
       // The current index is saved as the last-read position, so reopening the level resumes at
       // this question.

@@ -130,9 +130,8 @@ public class ReviewDetailActivity extends BaseActivity {
             if(currentQuestion.getQuestion().getQuestion().contains("---")){
                 // The text before "---" is the description and the text after it is the question,
                 // for example "Passage---Which is true?" gives two parts. If nothing follows the
-                // marker, split drops the empty trailing part, so the question view keeps its
-                // previous text.
-                String[] questionsParts = currentQuestion.getQuestion().getQuestion().split("---");
+                // marker, the empty trailing part is kept, so the question view is cleared.
+                String[] questionsParts = currentQuestion.getQuestion().getQuestion().split("---", -1);
 
                 toggleAnswerButton.setVisibility(View.VISIBLE);
                 if (questionsParts.length>1){
@@ -164,8 +163,8 @@ public class ReviewDetailActivity extends BaseActivity {
             // The argument 4 selects the question-text behaviour inside AnswerClickListener.
             questionText.setOnClickListener(new AnswerClickListener(ReviewDetailActivity.this,currentQuestion,4));
 
-            // An empty option keeps whatever text and tag the view had before; only options three
-            // and four have their layouts made visible here.
+            // An empty option one or two keeps whatever text and tag the view had before; options
+            // three and four have their layouts shown, or hidden when empty.
             if(!TextUtils.isEmpty(currentQuestion.getQuestion().getOption1())) {
                 Spannable optionOne = new SpannableString(Html.fromHtml(wrapImgTags(currentQuestion.getQuestion().getOption1()), new HtmlImageGetter(ReviewDetailActivity.this), null));
                 optionOneText.setText(optionOne, TextView.BufferType.SPANNABLE);
@@ -181,12 +180,16 @@ public class ReviewDetailActivity extends BaseActivity {
                 optionThreeText.setText(optionThree, TextView.BufferType.SPANNABLE);
                 optionThreeLayout.setVisibility(View.VISIBLE);
                 optionThreeText.setTag(3);
+            } else {
+                optionThreeLayout.setVisibility(View.GONE);
             }
             if(!TextUtils.isEmpty(currentQuestion.getQuestion().getOption4())) {
                 Spannable optionFour = new SpannableString(Html.fromHtml(wrapImgTags(currentQuestion.getQuestion().getOption4()), new HtmlImageGetter(ReviewDetailActivity.this), null));
                 optionFourText.setText(optionFour, TextView.BufferType.SPANNABLE);
                 optionFourLayout.setVisibility(View.VISIBLE);
                 optionFourText.setTag(4);
+            } else {
+                optionFourLayout.setVisibility(View.GONE);
             }
 
             //  for showing the explanation
