@@ -4,15 +4,15 @@ package billing;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 
 import gson.errors.PurchaseListener;
 
 public final class PurchasesReceiver extends BroadcastReceiver {
-    public final m_2 owner;
+    public final MultiJob owner;
     public boolean registered;
 
-    public PurchasesReceiver(m_2 owner, PurchaseListener listener, m_2 logger) {
+    public PurchasesReceiver(MultiJob owner, PurchaseListener listener, MultiJob logger) {
         this.owner = owner;
     }
 

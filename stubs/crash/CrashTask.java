@@ -1,7 +1,7 @@
 // Stand-in for Crashlytics' queued jobs: kind 0 caches a non-fatal report, kind 1 sends (true) or drops (false) cached reports.
 package crash;
 
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 
 import java.util.concurrent.Callable;
 
@@ -23,7 +23,7 @@ public final class CrashTask implements Callable<Object> {
             report.handler.reports.cached.add(report);
             return null;
         }
-        CrashHandler handler = (CrashHandler) ((m_2) target).d_3;
+        CrashHandler handler = (CrashHandler) ((MultiJob) target).secondary;
         if ((Boolean) arg) {
             handler.reports.send(null, handler.executor);
         } else {

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Installations' manager: registers or refreshes entries locally (no server), persists them and tells listeners.
 package util;
 
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 
 import app.util.IdGenerator;
 import app.util.SettingsHolder;
@@ -23,7 +23,7 @@ import java.util.function.BiConsumer;
 public class InstallationManager {
     public static final Object lock = new Object();
     public final ComponentRegistry registry;
-    public final m_2 store;
+    public final MultiJob store;
     public final SettingsHolder settings = SettingsHolder.getInstance();
     public final List<BiConsumer<InstallationEntry, InstallationEntry>> entryListeners = new ArrayList<>();
     public final List<TaskCompletionSource<InstallationEntry>> resultListeners = new ArrayList<>();
@@ -31,7 +31,7 @@ public class InstallationManager {
 
     public InstallationManager(ComponentRegistry registry) {
         this.registry = registry;
-        this.store = new m_2(registry);
+        this.store = new MultiJob(registry);
     }
 
     public InstallationEntry registerEntry(InstallationEntry entry) throws InstallationException {
@@ -54,7 +54,7 @@ public class InstallationManager {
     }
 
     public void persistEntry(InstallationEntry entry) {
-        store.h(entry);
+        store.writeEntry(entry);
     }
 
     public void notifyEntryChanged(InstallationEntry old, InstallationEntry updated) {

@@ -1,6 +1,6 @@
 package app.retry;
 
-import android.support.v4.media.session.i_2;
+import android.support.v4.media.session.ValueHolder;
 
 /**
  * Immutable token value; token and responseCode may be null.
@@ -16,9 +16,9 @@ public final class TokenResult {
         this.responseCode = responseCode;
     }
 
-    public static i_2 createDefault() {
-        i_2 builder = new i_2();
-        builder.c = 0L;
+    public static ValueHolder createDefault() {
+        ValueHolder builder = new ValueHolder();
+        builder.value = 0L;
         return builder;
     }
 

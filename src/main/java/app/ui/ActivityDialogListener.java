@@ -3,7 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -42,7 +42,7 @@ public final class ActivityDialogListener implements
 				instance.timePickerLayout.setVisibility(View.GONE);
 				instance.setReminderButton.setVisibility(View.GONE);
 				String reminderText = activity.getString(R.string.reminder_label) + " " +
-						((SharedPreferences) m_2.f(activity.activity).c)
+						((SharedPreferences) MultiJob.getInstance(activity.activity).primary)
 								.getString("time", "09:00 PM");
 				instance.reminderTimeText.setText(reminderText);
 				instance.reminderTimeText.setVisibility(View.VISIBLE);

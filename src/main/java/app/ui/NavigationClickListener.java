@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -72,7 +72,7 @@ public final class NavigationClickListener implements
 			}
 			default: {
 				DoNotShowDialogFragment dialog = (DoNotShowDialogFragment) target;
-				((SharedPreferences.Editor) m_2.f(dialog.getContext()).d_3)
+				((SharedPreferences.Editor) MultiJob.getInstance(dialog.getContext()).secondary)
 						.putBoolean("doNotShow", dialog.doNotShowCheckBox
 								.isChecked()).commit();
 				dialog.dismiss();

@@ -1,7 +1,7 @@
 package app.ui;
 
 import android.content.SharedPreferences;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 
 import com.velnolio.exams.R;
 import com.velnolio.exams.activities.BaseActivity;
@@ -34,7 +34,7 @@ public final class PremiumStatusUpdater {
 				}
 			}
 		}
-		((SharedPreferences.Editor) m_2.f(this.activity).d_3)
+		((SharedPreferences.Editor) MultiJob.getInstance(this.activity).secondary)
 				.putBoolean("premiumUser", premium).commit();
 	}
 }

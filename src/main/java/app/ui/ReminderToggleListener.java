@@ -1,7 +1,7 @@
 package app.ui;
 
 import android.content.SharedPreferences;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -24,7 +24,7 @@ public final class ReminderToggleListener implements
         SettingActivity settingActivity = this.activity;
         if (isChecked)
         {
-            String time = ((SharedPreferences) m_2.f(settingActivity.activity).c)
+            String time = ((SharedPreferences) MultiJob.getInstance(settingActivity.activity).primary)
                     .getString("time", "09:00 PM");
             if (TextUtils.isEmpty(time))
             {
@@ -35,9 +35,9 @@ public final class ReminderToggleListener implements
         else
         {
             settingActivity.cancelAlarm();
-            ((SharedPreferences.Editor) m_2.f(settingActivity.activity).d_3)
+            ((SharedPreferences.Editor) MultiJob.getInstance(settingActivity.activity).secondary)
                     .putBoolean("reminderStatus", false).commit();
-            ((SharedPreferences.Editor) m_2.f(settingActivity.activity).d_3)
+            ((SharedPreferences.Editor) MultiJob.getInstance(settingActivity.activity).secondary)
                     .putString("time", "").commit();
             settingActivity.setReminderButton.setVisibility(8);
             settingActivity.timePickerLayout.setVisibility(View.GONE);

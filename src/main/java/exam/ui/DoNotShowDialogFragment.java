@@ -2,7 +2,7 @@ package exam.ui;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +40,7 @@ public class DoNotShowDialogFragment extends DialogFragment {
 
         // The checkbox reflects the stored "doNotShow" flag. It defaults to unchecked when nothing
         // is stored.
-        doNotShowCheckBox.setChecked(((SharedPreferences) m_2.f(getContext()).c).getBoolean("doNotShow", false));
+        doNotShowCheckBox.setChecked(((SharedPreferences) MultiJob.getInstance(getContext()).primary).getBoolean("doNotShow", false));
 
         okButton.setOnClickListener(new NavigationClickListener(this, 6));
 

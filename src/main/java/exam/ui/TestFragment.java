@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +126,7 @@ public class TestFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        final SharedPreferences sharedPreferences = (SharedPreferences) m_2.f(activity).c;
+        final SharedPreferences sharedPreferences = (SharedPreferences) MultiJob.getInstance(activity).primary;
 
         // Missing flag defaults to true, so with nothing stored the new-exam panel is shown.
         if(sharedPreferences.getBoolean("isExamCompleted", true)){
@@ -226,7 +226,7 @@ public class TestFragment extends Fragment implements View.OnClickListener {
             case R.id.startExamButton:
                 RealmQuery<TopicLevel> query = BaseActivity.realm.where(TopicLevel.class);
 
-                m_2.f(activity);
+                MultiJob.getInstance(activity);
                 // Locked levels never contribute questions.
                 query.equalTo("isLocked", false);
 
@@ -294,17 +294,17 @@ public class TestFragment extends Fragment implements View.OnClickListener {
                         // toast above is shown and the exam still starts with all of them. Only an
                         // empty result stops it.
                         if (finalQuestionList.size() > 0) {
-                            BaseActivity.realm.executeTransaction(new m_2(6, this, finalQuestionList));
-                            m_2.f(activity).m(false);
+                            BaseActivity.realm.executeTransaction(new MultiJob(6, this, finalQuestionList));
+                            MultiJob.getInstance(activity).setExamCompleted(false);
                             Intent intent = new Intent(activity, ExamActivity.class);
 
-                            m_2.f(activity).o(timeLimitMinutes * 60000);
-                            m_2 preferences = m_2.f(activity);
+                            MultiJob.getInstance(activity).setTimerValue(timeLimitMinutes * 60000);
+                            MultiJob preferences = MultiJob.getInstance(activity);
                             // Minutes to milliseconds: 10 minutes gives 600000. The largest bar
                             // value, 110, gives 6600000, well inside int range.
                             long initialTimerValue = timeLimitMinutes * 60000;
-                            ((SharedPreferences.Editor) preferences.d_3).putLong("initialTimerValue", initialTimerValue);
-                            ((SharedPreferences.Editor) preferences.d_3).commit();
+                            ((SharedPreferences.Editor) preferences.secondary).putLong("initialTimerValue", initialTimerValue);
+                            ((SharedPreferences.Editor) preferences.secondary).commit();
                             activity.startActivity(intent);
                         } else {
                             Toast.makeText(activity,"No Questions available for your filter.", Toast.LENGTH_LONG).show();

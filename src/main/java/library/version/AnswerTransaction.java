@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResult;
@@ -186,7 +186,7 @@ public final class AnswerTransaction implements ActivityResultCallback, Realm.Tr
         // Wrapped so that get() hands the context to the factories below.
         component.context = new AnswerTransaction(context);
         ContextFactory f = new ContextFactory(component.context, Clocks.wall, Clocks.uptime, 0);
-        component.registry = SingletonProvider.of(new m_2(component.context, f, 13));
+        component.registry = SingletonProvider.of(new MultiJob(component.context, f, 13));
 
         component.schema = new ContextFactory(component.context, StoreModule.version, StoreModule.name, 1);
 

@@ -52,7 +52,7 @@ public final class LevelListAdapter extends RecyclerView.Adapter {
 
         // A locked row is disabled, so its click listener does not fire.
         if (currentLevel.isLocked()) {
-            android.support.v4.media.m_2.f(activity);
+            android.support.v4.media.MultiJob.getInstance(activity);
 
             ((LevelViewHolder) holder).container.setEnabled(false);
             ((LevelViewHolder) holder).icon.setVisibility(View.VISIBLE);

@@ -136,7 +136,7 @@ public final class TopicLevelAdapter extends RealmRecyclerViewAdapter {
                 ((LevelDetailViewHolder) holder).progressBar.setProgress(learnMode);
 
                 if (((TopicLevel) currentLevel).isLocked()) {
-                    android.support.v4.media.m_2.f(activity);
+                    android.support.v4.media.MultiJob.getInstance(activity);
 
                     ((LevelDetailViewHolder) holder).container.setEnabled(false);
                     ((LevelDetailViewHolder) holder).lockIcon.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.content.*;
 import android.os.*;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.view.View;
 import androidx.activity.result.ActivityResult;
 import com.android.billingclient.api.ProxyBillingActivity;
@@ -32,23 +32,23 @@ public class BillingInternalsTest {
 
     @Test
     public void billingLoggerSendsEntriesAndNeverThrows() {
-        m_2 logger = new m_2(ctx, new zzio());
-        ((ConnectionCallback) logger.d_3).transport = null;
-        logger.q(null);
-        logger.r(null);
-        logger.q(new zzhy());
-        logger.r(new zzic());
+        MultiJob logger = new MultiJob(ctx, new zzio());
+        ((ConnectionCallback) logger.secondary).transport = null;
+        logger.logBillingEvent(null);
+        logger.logBillingResponse(null);
+        logger.logBillingEvent(new zzhy());
+        logger.logBillingResponse(new zzic());
         assertEquals(2, ShadowLog.getLogsForTag("BillingLogger").size());
     }
 
     @Test
     public void purchasesReceiverRegisteredOnce() {
-        m_2 owner = new m_2(ctx, (PurchaseListener) null, null);
-        owner.s();
-        owner.s();
+        MultiJob owner = new MultiJob(ctx, (PurchaseListener) null, null);
+        owner.registerPurchasesReceiver();
+        owner.registerPurchasesReceiver();
         int n = 0;
         for (ShadowApplication.Wrapper w : shadowOf((android.app.Application) ctx).getRegisteredReceivers()) {
-            if (w.broadcastReceiver == owner.d_3) {
+            if (w.broadcastReceiver == owner.secondary) {
                 n++;
                 assertTrue(w.intentFilter.hasAction("com.android.vending.billing.PURCHASES_UPDATED"));
                 assertTrue(w.intentFilter.hasAction("com.android.vending.billing.ALTERNATIVE_BILLING"));
@@ -86,7 +86,7 @@ public class BillingInternalsTest {
         Bundle data = new Bundle();
         data.putString("k", "v");
         Messenger reply = new Messenger(new Handler(Looper.getMainLooper()));
-        new m_2(new Messenger(h).getBinder(), new Bundle()).l(7, data, reply);
+        new MultiJob(new Messenger(h).getBinder(), new Bundle()).sendRequest(7, data, reply);
         ShadowLooper.idleMainLooper();
         assertEquals(1, got.size());
         assertEquals(7, got.get(0).what);

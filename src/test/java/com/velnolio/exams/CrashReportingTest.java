@@ -5,8 +5,8 @@ import static org.junit.Assert.*;
 import android.content.*;
 import android.content.res.*;
 import android.os.Bundle;
-import android.support.v4.media.m_2;
-import android.support.v4.media.session.i_2;
+import android.support.v4.media.MultiJob;
+import android.support.v4.media.session.ValueHolder;
 import crash.*;
 import eventlog.OriginEventLogger;
 import files.FileRoot;
@@ -46,19 +46,19 @@ public class CrashReportingTest {
     public void analyticsEventsBecomeBreadcrumbsOrGoToClx() {
         CrashHandler handler = new CrashHandler();
         AnswerTransaction breadcrumbs = new AnswerTransaction();
-        m_2 listener = new m_2((Object) (analytics.EventReceiver) (n, p) -> seen.add(n), breadcrumbs, 0);
-        listener.i(1, event("early", null));
+        MultiJob listener = new MultiJob((Object) (analytics.EventReceiver) (n, p) -> seen.add(n), breadcrumbs, 0);
+        listener.onMessage(1, event("early", null));
         breadcrumbs.registerBreadcrumbHandler(new BreadcrumbHandler(new CrashCore(handler)));
-        listener.i(1, event("screen", null));
-        listener.i(1, event("crash", "clx"));
-        listener.i(1, new Bundle());
+        listener.onMessage(1, event("screen", null));
+        listener.onMessage(1, event("crash", "clx"));
+        listener.onMessage(1, new Bundle());
         Bundle bare = new Bundle();
         bare.putString("name", "bare");
-        listener.i(1, bare);
+        listener.onMessage(1, bare);
         assertEquals(List.of("$A$:{\"name\":\"screen\",\"parameters\":{\"a\":1}}",
                 "$A$:{\"name\":\"bare\",\"parameters\":{}}"), handler.log);
         assertEquals(List.of("crash"), seen);
-        new m_2((Object) null, null, 0).i(1, event("dropped", "clx"));
+        new MultiJob((Object) null, null, 0).onMessage(1, event("dropped", "clx"));
     }
 
     @Test
@@ -82,9 +82,9 @@ public class CrashReportingTest {
 
     @Test
     public void developmentPlatformIsUnityFlutterOrNeither() throws Exception {
-        m_2 none = new m_2((Object) ctx, 0);
-        i_2 p = none.g();
-        assertTrue(p.b == null && p.c == null && p == none.g());
+        MultiJob none = new MultiJob((Object) ctx, 0);
+        ValueHolder p = none.getDevelopmentPlatform();
+        assertTrue(p.name == null && p.value == null && p == none.getDevelopmentPlatform());
         Resources r = ctx.getResources();
         Resources unityRes = new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
             public int getIdentifier(String name, String type, String pkg) {
@@ -92,10 +92,10 @@ public class CrashReportingTest {
             }
             public String getString(int id) { return "2022.3"; }
         };
-        p = new m_2((Object) new ContextWrapper(ctx) {
+        p = new MultiJob((Object) new ContextWrapper(ctx) {
             public Resources getResources() { return unityRes; }
-        }, 0).g();
-        assertEquals("Unity 2022.3", p.b + " " + p.c);
+        }, 0).getDevelopmentPlatform();
+        assertEquals("Unity 2022.3", p.name + " " + p.value);
         File apk = new File(ctx.getCacheDir(), "flutter.apk");
         try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(apk))) {
             z.putNextEntry(new ZipEntry("assets/flutter_assets/NOTICES.Z"));
@@ -103,16 +103,16 @@ public class CrashReportingTest {
         }
         AssetManager flutterAssets = new AssetManager();
         flutterAssets.addAssetPath(apk.getPath());
-        p = new m_2((Object) new ContextWrapper(ctx) {
+        p = new MultiJob((Object) new ContextWrapper(ctx) {
             public AssetManager getAssets() { return flutterAssets; }
-        }, 0).g();
-        assertEquals("Flutter null", p.b + " " + p.c);
+        }, 0).getDevelopmentPlatform();
+        assertEquals("Flutter null", p.name + " " + p.value);
     }
 
     @Test
     public void crashMarkerFileIsCreatedOnce() {
         File dir = ctx.getFilesDir();
-        new m_2("crash_marker", new FileRoot(dir), 0).c();
+        new MultiJob("crash_marker", new FileRoot(dir), 0).createMarker();
         assertTrue(new File(dir, "crash_marker").isFile());
     }
 
@@ -121,8 +121,8 @@ public class CrashReportingTest {
         CrashHandler handler = new CrashHandler();
         ReportSender s = handler.reports;
         CrashReport report = new CrashReport(handler, 0, new RuntimeException(), null);
-        m_2 owner = new m_2(null, handler, 0);
-        m_2 onSettings = new m_2(handler.executor, new CrashTask(1, owner, true), 19);
+        MultiJob owner = new MultiJob(null, handler, 0);
+        MultiJob onSettings = new MultiJob(handler.executor, new CrashTask(1, owner, true), 19);
         s.cached.add(report);
         onSettings.then((Object) null);
         assertTrue(s.sent.isEmpty());

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.view.View;
 import android.widget.*;
 
@@ -44,7 +44,7 @@ public class ExamTest {
     @Before
     public void reset() {
         BaseActivity.realm = null;
-        m_2.e = null;
+        MultiJob.instance = null;
     }
 
     private static TestFragment testTab(MainActivity main, int... topics) {
@@ -68,7 +68,7 @@ public class ExamTest {
     }
 
     private static boolean finished() {
-        return ((SharedPreferences) m_2.f(RuntimeEnvironment.getApplication()).c).getBoolean("isExamCompleted", false);
+        return ((SharedPreferences) MultiJob.getInstance(RuntimeEnvironment.getApplication()).primary).getBoolean("isExamCompleted", false);
     }
 
     private static void setState(long id, MasteryState state) {
@@ -227,8 +227,8 @@ public class ExamTest {
         MainActivity main = (MainActivity) AppHost.launch();
         assertTrue(AppHost.start(ExamActivity.class.getName(), new Intent()).isFinishing());
         Question first = BaseActivity.realm.where(Question.class).equalTo("id", 1L).findFirst();
-        BaseActivity.realm.executeTransaction(new m_2(6, testTab(main), Arrays.asList(first, twoOptions(2, "Passage---"))));
-        m_2.f(main).o(600000);
+        BaseActivity.realm.executeTransaction(new MultiJob(6, testTab(main), Arrays.asList(first, twoOptions(2, "Passage---"))));
+        MultiJob.getInstance(main).setTimerValue(600000);
         ExamActivity ex = (ExamActivity) AppHost.start(ExamActivity.class.getName(), new Intent());
         assertEquals(View.VISIBLE, ex.option3Container.getVisibility());
         tap(ex, key(ex));
@@ -320,7 +320,7 @@ public class ExamTest {
         assertEquals("09:29", ex.subtitleText.getText().toString());
         Bundle saved = new Bundle();
         c.saveInstanceState(saved);
-        m_2.f(ex).o(60000);
+        MultiJob.getInstance(ex).setTimerValue(60000);
         ExamActivity restored = Robolectric.buildActivity(ExamActivity.class).setup(saved).get();
         ShadowLooper.idleMainLooper();
         assertEquals("09:29", restored.subtitleText.getText().toString());

@@ -4,7 +4,7 @@ import static installations.RegistrationStatus.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import app.retry.*;
 import app.util.IdGenerator;
 import com.google.android.gms.tasks.*;
@@ -51,7 +51,7 @@ public class InstallationsTest {
     }
 
     private void store(RegistrationStatus s, String token, long ageSecs) {
-        mgr.store.h(new InstallationEntry("fid1", s, token, "rt1", System.currentTimeMillis() / 1000 - ageSecs, 86400, null));
+        mgr.store.writeEntry(new InstallationEntry("fid1", s, token, "rt1", System.currentTimeMillis() / 1000 - ageSecs, 86400, null));
         mgr.call = null;
         changes.clear();
     }
@@ -68,7 +68,7 @@ public class InstallationsTest {
     public void unregisteredEntryIsRegisteredPersistedAndReported() {
         store(UNREGISTERED, null, 0);
         Task<InstallationEntry> task = sync(false);
-        InstallationEntry saved = mgr.store.j();
+        InstallationEntry saved = mgr.store.readEntry();
         assertEquals("register", mgr.call);
         assertEquals(REGISTERED, saved.status);
         assertEquals("fid1", mgr.cachedId);
@@ -87,7 +87,7 @@ public class InstallationsTest {
         assertNull(mgr.call);
         assertTrue(sync(true).isSuccessful());
         assertEquals("refresh", mgr.call);
-        assertNotEquals("tok", mgr.store.j().authToken);
+        assertNotEquals("tok", mgr.store.readEntry().authToken);
 
         store(REGISTERED, "tok", 86400 - 60);
         sync(false);
@@ -99,29 +99,29 @@ public class InstallationsTest {
         store(UNREGISTERED, null, 0);
         mgr.fail = true;
         assertNotNull(sync(false).getException());
-        assertEquals(UNREGISTERED, mgr.store.j().status);
+        assertEquals(UNREGISTERED, mgr.store.readEntry().status);
         assertTrue(changes.isEmpty());
         mgr.fail = false;
         store(UNREGISTERED, null, 0);
         mgr.out = REGISTER_ERROR;
         assertNotNull(sync(false).getException());
-        assertEquals(REGISTER_ERROR, mgr.store.j().status);
+        assertEquals(REGISTER_ERROR, mgr.store.readEntry().status);
         assertEquals(1, changes.size());
         assertNull(mgr.cachedId);
     }
 
     @Test
     public void persistedEntryReadsBackWholeOrDefaults() throws Exception {
-        m_2 store = new m_2(new ComponentRegistry(ctx, "k"));
-        assertEquals(new File(ctx.getFilesDir(), "PersistedInstallation.k.json"), store.e());
+        MultiJob store = new MultiJob(new ComponentRegistry(ctx, "k"));
+        assertEquals(new File(ctx.getFilesDir(), "PersistedInstallation.k.json"), store.getPersistedFile());
         String defaults = "null ATTEMPT_MIGRATION null null 0 0 null";
-        assertEquals(defaults, text(store.j()));
-        store.h(new InstallationEntry("f", REGISTER_ERROR, "a", "r", 11, 22, "err"));
-        assertEquals("f REGISTER_ERROR a r 11 22 err", text(store.j()));
-        try (FileWriter w = new FileWriter(store.e())) {
+        assertEquals(defaults, text(store.readEntry()));
+        store.writeEntry(new InstallationEntry("f", REGISTER_ERROR, "a", "r", 11, 22, "err"));
+        assertEquals("f REGISTER_ERROR a r 11 22 err", text(store.readEntry()));
+        try (FileWriter w = new FileWriter(store.getPersistedFile())) {
             w.write("{broken");
         }
-        assertEquals(defaults, text(store.j()));
+        assertEquals(defaults, text(store.readEntry()));
     }
 
     private static String text(InstallationEntry e) {
@@ -131,10 +131,10 @@ public class InstallationsTest {
 
     @Test
     public void crossProcessLockIsExclusiveUntilReleased() {
-        m_2 lock = m_2.a(ctx);
-        assertNull(m_2.a(ctx));
-        lock.k();
-        m_2.a(ctx).k();
+        MultiJob lock = MultiJob.acquireProcessLock(ctx);
+        assertNull(MultiJob.acquireProcessLock(ctx));
+        lock.releaseLock();
+        MultiJob.acquireProcessLock(ctx).releaseLock();
     }
 
     @Test

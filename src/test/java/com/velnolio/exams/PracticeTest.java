@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,7 +44,7 @@ public class PracticeTest {
     @Before
     public void reset() {
         BaseActivity.realm = null;
-        m_2.e = null;
+        MultiJob.instance = null;
     }
 
     @Test
@@ -157,7 +157,7 @@ public class PracticeTest {
         assertTrue(last.isFinishing());
         p.onBackPressed();
         assertTrue(p.isFinishing());
-        assertTrue(((SharedPreferences) m_2.f(p).c).getBoolean("shouldShowAd", false));
+        assertTrue(((SharedPreferences) MultiJob.getInstance(p).primary).getBoolean("shouldShowAd", false));
     }
 
     private static PracticeActivity practice(long levelId) {

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,7 +57,7 @@ public class PremiumTest {
     @Before
     public void reset() {
         BaseActivity.realm = null;
-        m_2.e = null;
+        MultiJob.instance = null;
         app = RuntimeEnvironment.getApplication();
         product = app.getString(R.string.product_id);
         BillingClient.setOwnedForTest(product, 0);
@@ -65,7 +65,7 @@ public class PremiumTest {
     }
 
     private boolean premium() {
-        return ((SharedPreferences) m_2.f(app).c).getBoolean("premiumUser", false);
+        return ((SharedPreferences) MultiJob.getInstance(app).primary).getBoolean("premiumUser", false);
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<? extends T> type) {
@@ -152,10 +152,10 @@ public class PremiumTest {
         assertEquals(View.VISIBLE, banner(read));
         read.onBackPressed();
         assertNull(read.interstitialAd);
-        m_2.f(app).n(true);
+        MultiJob.getInstance(app).setShouldShowAd(true);
         ResultExamActivity result = Robolectric.buildActivity(ResultExamActivity.class).setup().get();
         assertNull(result.interstitialAd);
-        assertFalse(((SharedPreferences) m_2.f(app).c).getBoolean("shouldShowAd", true));
+        assertFalse(((SharedPreferences) MultiJob.getInstance(app).primary).getBoolean("shouldShowAd", true));
 
         BillingClient.setOwnedForTest(product, 1);
         AppHost.launch();
@@ -163,7 +163,7 @@ public class PremiumTest {
         assertEquals(View.GONE, banner(read));
         read.onBackPressed();
         assertNotNull(read.interstitialAd);
-        m_2.f(app).n(true);
+        MultiJob.getInstance(app).setShouldShowAd(true);
         result = Robolectric.buildActivity(ResultExamActivity.class).setup().get();
         assertNotNull(result.interstitialAd);
     }

@@ -38,7 +38,7 @@ public class ReadTest {
     @Before
     public void reset() {
         BaseActivity.realm = null;
-        android.support.v4.media.m_2.e = null;
+        android.support.v4.media.MultiJob.instance = null;
     }
 
     private static View row(FragmentActivity activity, Class<?> type, int i) {

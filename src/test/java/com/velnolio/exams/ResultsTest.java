@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,7 +41,7 @@ public class ResultsTest {
     @Before
     public void setUp() {
         BaseActivity.realm = null;
-        m_2.e = null;
+        MultiJob.instance = null;
         SessionState.category = null;
         MainActivity main = (MainActivity) AppHost.launch();
         main.viewPager.setCurrentItem(2);
@@ -53,10 +53,10 @@ public class ResultsTest {
         test.newCheckBox.setChecked(true);
     }
 
-    /** Stores an exam through m_2 kind 6 on bank questions from..; marks: c correct, w wrong, s skipped. */
+    /** Stores an exam through MultiJob kind 6 on bank questions from..; marks: c correct, w wrong, s skipped. */
     private CustomExam exam(String marks, int from) {
         List<Question> bank = realm.where(Question.class).sort("id").findAll();
-        realm.executeTransaction(new m_2(6, test, new ArrayList<>(bank.subList(from, from + marks.length()))));
+        realm.executeTransaction(new MultiJob(6, test, new ArrayList<>(bank.subList(from, from + marks.length()))));
         CustomExam e = realm.where(CustomExam.class)
                 .equalTo("examId", realm.where(CustomExam.class).max("examId")).findFirst();
         realm.executeTransaction(r -> {
@@ -98,13 +98,13 @@ public class ResultsTest {
     @Test
     public void resultReviewAndStatisticsFromTheStart() {
         exam("ccws", 0);
-        ((SharedPreferences.Editor) m_2.f(test.activity).d_3).putBoolean("shouldShowAd", true).commit();
+        ((SharedPreferences.Editor) MultiJob.getInstance(test.activity).secondary).putBoolean("shouldShowAd", true).commit();
         ResultExamActivity result = start(ResultExamActivity.class);
         assertEquals("Total questions: 4|2|1|1|50%|Good|Exams taken: 1|", texts(result, R.id.tv_total_questions, R.id.tv_correct_count,
                 R.id.tv_wrong_count, R.id.tv_skipped_count, R.id.txt_per, R.id.grade, R.id.total_exam));
         assertEquals(50, result.scoreProgressBar.getProgress());
         assertNull(result.interstitialAd);
-        assertFalse(((SharedPreferences) m_2.f(result).c).getBoolean("shouldShowAd", true));
+        assertFalse(((SharedPreferences) MultiJob.getInstance(result).primary).getBoolean("shouldShowAd", true));
 
         result.correctCard.performClick();
         ReviewActivity review = follow(result);
@@ -160,7 +160,7 @@ public class ResultsTest {
     @Test
     public void retakeCopiesTheExamUnanswered() {
         CustomExam old = exam("cwc", 0);
-        SharedPreferences prefs = (SharedPreferences) m_2.f(test.activity).c;
+        SharedPreferences prefs = (SharedPreferences) MultiJob.getInstance(test.activity).primary;
         prefs.edit().putLong("initialTimerValue", 600000).putLong("timerValue", 5000).putBoolean("isExamCompleted", true).commit();
         ResultExamActivity result = start(ResultExamActivity.class);
         result.retakeButton.performClick();
@@ -173,7 +173,7 @@ public class ResultsTest {
         assertFalse(prefs.getBoolean("isExamCompleted", true));
         assertEquals(ExamActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         assertTrue(result.isFinishing());
-        realm.executeTransaction(new m_2(5, result, (Object) 1));
+        realm.executeTransaction(new MultiJob(5, result, (Object) 1));
         assertEquals(3, realm.where(CustomExam.class).findAll().size());
     }
 

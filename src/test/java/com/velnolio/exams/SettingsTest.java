@@ -14,7 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Vibrator;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -47,7 +47,7 @@ public class SettingsTest {
     @Before
     public void reset() {
         BaseActivity.realm = null;
-        m_2.e = null;
+        MultiJob.instance = null;
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -56,7 +56,7 @@ public class SettingsTest {
     }
 
     private SharedPreferences prefs() {
-        return (SharedPreferences) m_2.f(app).c;
+        return (SharedPreferences) MultiJob.getInstance(app).primary;
     }
 
     private SettingActivity settings() {

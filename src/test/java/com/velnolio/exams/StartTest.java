@@ -15,7 +15,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,7 +50,7 @@ public class StartTest {
     @Before
     public void reset() {
         BaseActivity.realm = null;
-        m_2.e = null;
+        MultiJob.instance = null;
     }
 
     private static MainActivity main() {
@@ -159,7 +159,7 @@ public class StartTest {
 
     @Test
     public void tutorialComesBackUntilDoNotShowTickedAndOk() {
-        SharedPreferences prefs = (SharedPreferences) m_2.f(RuntimeEnvironment.getApplication()).c;
+        SharedPreferences prefs = (SharedPreferences) MultiJob.getInstance(RuntimeEnvironment.getApplication()).primary;
         DoNotShowDialogFragment tutorial = (DoNotShowDialogFragment) main().getSupportFragmentManager()
                 .findFragmentByTag("TUTORIAL");
         tutorial.okButton.performClick();

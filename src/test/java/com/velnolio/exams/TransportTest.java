@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import annotations.*;
 import app.di.ExecutorFactory;
 import com.google.android.datatransport.cct.CctBackendFactory;
@@ -35,9 +35,9 @@ public class TransportTest {
 
     @Test
     public void backendRegistryReadsManifestMetadata() {
-        m_2 registry = new m_2(ctx, 0);
-        assertTrue(registry.d("cct") instanceof CctBackendFactory);
-        assertNull(registry.d("unknown"));
+        MultiJob registry = new MultiJob(ctx, 0);
+        assertTrue(registry.getBackendFactory("cct") instanceof CctBackendFactory);
+        assertNull(registry.getBackendFactory("unknown"));
     }
 
     @Test
@@ -69,12 +69,12 @@ public class TransportTest {
 
     @Test
     public void fieldSpecKeepsOneTagAndIsCopied() {
-        m_2 builder = new m_2("id", 0);
-        assertTrue(builder.b().properties.isEmpty());
-        builder.p(new TagValue(1));
-        builder.p(new TagValue(2));
-        FieldSpec spec = builder.b();
-        builder.p(new TagValue(3));
+        MultiJob builder = new MultiJob("id", 0);
+        assertTrue(builder.buildFieldSpec().properties.isEmpty());
+        builder.setTag(new TagValue(1));
+        builder.setTag(new TagValue(2));
+        FieldSpec spec = builder.buildFieldSpec();
+        builder.setTag(new TagValue(3));
         assertEquals(1, spec.properties.size());
         assertEquals(2, ((TagValue) spec.properties.get(Tag.class)).tag);
     }

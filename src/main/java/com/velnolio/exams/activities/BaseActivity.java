@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.text.Html;
 import android.view.MenuItem;
 import android.view.View;
@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private boolean isPremiumUser() {
-        return ((SharedPreferences) m_2.f(this).c).getBoolean("premiumUser", false);
+        return ((SharedPreferences) MultiJob.getInstance(this).primary).getBoolean("premiumUser", false);
     }
 
     public void loadBannerAd() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -75,7 +75,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        m_2.f(this).n(true);
+        MultiJob.getInstance(this).setShouldShowAd(true);
         super.onBackPressed();
     }
 
@@ -191,7 +191,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         // Zero means nothing was restored, so the timer starts from the value last saved in
         // preferences, which is itself 0 if nothing was ever saved.
         if (timeRemaining == 0) {
-            SharedPreferences prefs = (SharedPreferences) m_2.f(this).c;
+            SharedPreferences prefs = (SharedPreferences) MultiJob.getInstance(this).primary;
             long savedTimerValue = prefs.getLong("timerValue", 0);
             timer = new ExamCountDownTimer(ExamActivity.this, savedTimerValue);
             timer.start();
@@ -214,7 +214,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         if (timer != null) {
             // The remaining time is saved before the timer is cancelled, so onResume can restart
             // from it.
-            m_2.f(this).o(timeRemaining);
+            MultiJob.getInstance(this).setTimerValue(timeRemaining);
             timer.cancel();
         }
     }
@@ -225,7 +225,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
         // The "resumed" flag skips the first onResume after onCreate, which has already started a
         // timer; later resumes build a new timer from the saved value.
         if (timer != null && resumed) {
-            SharedPreferences prefs = (SharedPreferences) m_2.f(this).c;
+            SharedPreferences prefs = (SharedPreferences) MultiJob.getInstance(this).primary;
             long savedTimerValue = prefs.getLong("timerValue", 0);
             timer = new ExamCountDownTimer(ExamActivity.this, savedTimerValue);
             timer.start();
@@ -245,9 +245,9 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
      */
     public void openResults() {
 
-        m_2.f(this).o(timeRemaining);
-        m_2.f(this).m(true);
-        SharedPreferences prefs = (SharedPreferences) m_2.f(this).c;
+        MultiJob.getInstance(this).setTimerValue(timeRemaining);
+        MultiJob.getInstance(this).setExamCompleted(true);
+        SharedPreferences prefs = (SharedPreferences) MultiJob.getInstance(this).primary;
         long initialTimerValue = prefs.getLong("initialTimerValue", 0);
         long currentTimerValue = prefs.getLong("timerValue", 0);
         // Elapsed time is the starting value minus what is left, e.g. 600000 - 455000 = 145000 ms,
@@ -257,7 +257,7 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
                 TimeUnit.MILLISECONDS.toMinutes(diff),
                 TimeUnit.MILLISECONDS.toSeconds(diff) % 60L
         );
-        BaseActivity.realm.executeTransaction(new m_2(4, ExamActivity.this, currentTime));
+        BaseActivity.realm.executeTransaction(new MultiJob(4, ExamActivity.this, currentTime));
         Intent intent = new Intent(ExamActivity.this, ResultExamActivity.class);
 
         // Cancelled and cleared so that onPause and onDestroy, which run after finish(), do

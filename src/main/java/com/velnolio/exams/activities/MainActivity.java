@@ -3,7 +3,7 @@ package com.velnolio.exams.activities;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
         setupToolbar();
 
         connectBilling(false);
-        SharedPreferences prefs = (SharedPreferences) m_2.f(this).c;
+        SharedPreferences prefs = (SharedPreferences) MultiJob.getInstance(this).primary;
         // The tutorial dialog is shown on every launch until "doNotShow" is set in the
         // preferences.
         boolean doNotShowDialog = prefs.getBoolean("doNotShow", false);

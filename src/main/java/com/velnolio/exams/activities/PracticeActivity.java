@@ -3,8 +3,8 @@ package com.velnolio.exams.activities;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.i_2;
-import android.support.v4.media.m_2;
+import android.support.v4.media.ScrollToBottom;
+import android.support.v4.media.MultiJob;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -66,7 +66,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
   public int lastIndex = 0;
 
   @Override public final void onBackPressed() {
-    m_2.f(this).n(true);
+    MultiJob.getInstance(this).setShouldShowAd(true);
     super.onBackPressed();
   }
 
@@ -166,7 +166,7 @@ public class PracticeActivity extends BaseActivity implements View.OnClickListen
       // to the mastered count.
       updateProgressBar();
       ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
-      scrollView.post(new i_2(6, this, scrollView));
+      scrollView.post(new ScrollToBottom(6, this, scrollView));
     }
     // This is set even for clicks on non-option views, so any click through this listener blocks
     // further answers until the flag is cleared elsewhere.

@@ -3,7 +3,7 @@ package com.velnolio.exams.activities;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -63,7 +63,7 @@ public class ReadActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.content_read);
     setupActionBar();
-    m_2.f(this).getClass();
+    MultiJob.getInstance(this).getClass();
     AdRequest adRequest = new AdRequest.Builder().build();
     InterstitialAd.load(this, getString(R.string.admob_interstitial_id), adRequest,
         new InterstitialLoadCallback(this));

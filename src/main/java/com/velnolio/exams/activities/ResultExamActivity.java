@@ -5,7 +5,7 @@ import session.SessionState;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -54,8 +54,8 @@ public class ResultExamActivity extends BaseActivity implements View.OnClickList
 
         setupActionBar();
 
-        // Obtains the shared m_2 instance before the ad loads; the return value is discarded.
-        m_2.f(this).getClass();
+        // Obtains the shared MultiJob instance before the ad loads; the return value is discarded.
+        MultiJob.getInstance(this).getClass();
         AdRequest adRequest = new AdRequest.Builder().build();
         // The interstitial is loaded here, but it is shown later only when the "shouldShowAd"
         // preference is set.
@@ -135,10 +135,10 @@ public class ResultExamActivity extends BaseActivity implements View.OnClickList
 
         // The flag is cleared right after the ad is shown, so the interstitial appears at most
         // once per set flag.
-        if(((SharedPreferences) m_2.f(this).c).getBoolean("shouldShowAd", false))
+        if(((SharedPreferences) MultiJob.getInstance(this).primary).getBoolean("shouldShowAd", false))
         {
             showInterstitial();
-            m_2.f(this).n(false);
+            MultiJob.getInstance(this).setShouldShowAd(false);
         }
     }
 
@@ -151,15 +151,15 @@ public class ResultExamActivity extends BaseActivity implements View.OnClickList
             startActivity(intent);
         } else if (view.getId() == R.id.retake_btn) {
             //when user retakes the test reset the timer value
-            m_2.f(activity).o(((SharedPreferences) m_2.f(activity).c).getLong("initialTimerValue",0));
+            MultiJob.getInstance(activity).setTimerValue(((SharedPreferences) MultiJob.getInstance(activity).primary).getLong("initialTimerValue",0));
             // The transaction runs on the latest exam only, which is the same exam shown on this
             // screen.
             Number examId = realm.where(CustomExam.class).max("examId");
             if (examId != null) {
-                realm.executeTransaction(new m_2(5,this,examId));
+                realm.executeTransaction(new MultiJob(5,this,examId));
             }
 
-            m_2.f(activity).m(false);
+            MultiJob.getInstance(activity).setExamCompleted(false);
             Intent intent = new Intent(activity, ExamActivity.class);
             activity.startActivity(intent);
             // Finishing this activity stops Back from returning to the stale result after the

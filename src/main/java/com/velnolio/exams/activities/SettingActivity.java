@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.text.TextUtils;
 import android.text.util.Linkify;
 import android.view.View;
@@ -110,10 +110,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         reminderSwitch.setOnCheckedChangeListener(new ReminderToggleListener(this));
         // The defaults are reminder on at 09:00 PM, so a fresh install shows the switch as
         // checked.
-        if (((SharedPreferences) m_2.f(activity).c).getBoolean("reminderStatus",true) && !TextUtils.isEmpty(((SharedPreferences) m_2.f(activity).c).getString("time","09:00 PM"))) {
+        if (((SharedPreferences) MultiJob.getInstance(activity).primary).getBoolean("reminderStatus",true) && !TextUtils.isEmpty(((SharedPreferences) MultiJob.getInstance(activity).primary).getString("time","09:00 PM"))) {
             reminderSwitch.setChecked(true);
             timePickerLayout.setVisibility(View.GONE);
-            reminderTimeText.setText(getString(R.string.reminder_label)+" "+ ((SharedPreferences) m_2.f(activity).c).getString("time","09:00 PM"));
+            reminderTimeText.setText(getString(R.string.reminder_label)+" "+ ((SharedPreferences) MultiJob.getInstance(activity).primary).getString("time","09:00 PM"));
         } else {
             reminderSwitch.setChecked(false);
             timePickerLayout.setVisibility(View.GONE);
@@ -179,12 +179,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // Stored in "hh:mm a" form, for example "09:00 PM", which is the same form as the
             // default read in onCreate.
             String time = dateFormat.format(reminderTime.getTime());
-            m_2 timePreferences = m_2.f(activity);
-            ((SharedPreferences.Editor) timePreferences.d_3).putString("time", time);
-            ((SharedPreferences.Editor) timePreferences.d_3).commit();
-            m_2 statusPreferences = m_2.f(activity);
-            ((SharedPreferences.Editor) statusPreferences.d_3).putBoolean("reminderStatus", true);
-            ((SharedPreferences.Editor) statusPreferences.d_3).commit();
+            MultiJob timePreferences = MultiJob.getInstance(activity);
+            ((SharedPreferences.Editor) timePreferences.secondary).putString("time", time);
+            ((SharedPreferences.Editor) timePreferences.secondary).commit();
+            MultiJob statusPreferences = MultiJob.getInstance(activity);
+            ((SharedPreferences.Editor) statusPreferences.secondary).putBoolean("reminderStatus", true);
+            ((SharedPreferences.Editor) statusPreferences.secondary).commit();
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 
 import com.velnolio.exams.R;
 import com.velnolio.exams.utils.AlarmReceiver;
@@ -46,10 +46,10 @@ public class SplashActivity extends BaseActivity {
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                 cal.getTimeInMillis(),24 * 60 * 60 * 1000,pendingIntent);
 
-        if(!((SharedPreferences) m_2.f(SplashActivity.this).c).getBoolean("isAppLaunched",false)){
-            m_2 preferences = m_2.f(SplashActivity.this);
-            ((SharedPreferences.Editor) preferences.d_3).putBoolean("isAppLaunched", true);
-            ((SharedPreferences.Editor) preferences.d_3).commit();
+        if(!((SharedPreferences) MultiJob.getInstance(SplashActivity.this).primary).getBoolean("isAppLaunched",false)){
+            MultiJob preferences = MultiJob.getInstance(SplashActivity.this);
+            ((SharedPreferences.Editor) preferences.secondary).putBoolean("isAppLaunched", true);
+            ((SharedPreferences.Editor) preferences.secondary).commit();
         }
 
         // When offline, the splash screen stays in the back stack under NetworkCheckActivity.

@@ -2,7 +2,7 @@ package com.google.android.material.internal;
 
 import core.ComponentRegistry;
 
-import android.support.v4.media.m_2;
+import android.support.v4.media.MultiJob;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -43,17 +43,17 @@ public final class b implements Runnable {
                 Object lockObject = InstallationManager.lock;
                 manager.getClass();
                 InstallationEntry entry;
-                // The entry is read while holding both locks. The m_2 object is released in
+                // The entry is read while holding both locks. The MultiJob object is released in
                 // finally even if the read throws, and a null one needs no release.
                 synchronized (InstallationManager.lock) {
                     ComponentRegistry componentRegistry = manager.registry;
                     componentRegistry.ensureNotDeleted();
-                    m_2 processLock = m_2.a(componentRegistry.applicationContext);
+                    MultiJob processLock = MultiJob.acquireProcessLock(componentRegistry.applicationContext);
                     try {
-                        entry = manager.store.j();
+                        entry = manager.store.readEntry();
                     } finally {
                         if (processLock != null) {
-                            processLock.k();
+                            processLock.releaseLock();
                         }
                     }
                 }

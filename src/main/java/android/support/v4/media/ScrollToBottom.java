@@ -6,11 +6,11 @@ import android.widget.ScrollView;
 /**
  * Posted to a ScrollView: scrolls it to the bottom (kind 6, PracticeActivity's answer screen).
  */
-public final class i_2 implements Runnable {
+public final class ScrollToBottom implements Runnable {
 
     public final ScrollView scrollView;
 
-    public i_2(int kind, Object owner, ScrollView scrollView) {
+    public ScrollToBottom(int kind, Object owner, ScrollView scrollView) {
         this.scrollView = scrollView;
     }
 

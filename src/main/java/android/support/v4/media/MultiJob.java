@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.support.v4.media.session.i_2;
+import android.support.v4.media.session.ValueHolder;
 import android.util.Log;
 
 import annotations.Tag;
@@ -104,24 +104,24 @@ import transport.ContextConfig;
 import transport.ContextFactory;
 
 /**
- * Each instance does one of several unrelated jobs, chosen by b. What c and d_3 hold, and which
+ * Each instance does one of several unrelated jobs, chosen by kind. What primary and secondary hold, and which
  * methods may be called, depends on that choice.
  */
-public final class m_2 implements Realm.Transaction, Factory, Continuation, SuccessContinuation
+public final class MultiJob implements Realm.Transaction, Factory, Continuation, SuccessContinuation
 {
-    public static m_2 e;
+    public static MultiJob instance;
     // Selects which of the behaviours below this instance performs.
-    public final int b;
-    public Object c;
-    public Object d_3;
+    public final int kind;
+    public Object primary;
+    public Object secondary;
 
     /**
-     * Kind 14 starts d_3 as an empty map and kind 22 starts both fields as counters at zero. Every
+     * Kind 14 starts secondary as an empty map and kind 22 starts both fields as counters at zero. Every
      * other kind leaves both fields null.
      */
-    public m_2(int kind)
+    public MultiJob(int kind)
     {
-        this.b = kind;
+        this.kind = kind;
         if(kind != 14)
         {
             if(kind != 22)
@@ -129,35 +129,35 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
                 return;
             } else
             {
-                c = new AtomicInteger(0);
-                d_3 = new AtomicInteger(0);
+                primary = new AtomicInteger(0);
+                secondary = new AtomicInteger(0);
                 return;
             }
         } else
         {
-            d_3 = new HashMap();
+            secondary = new HashMap();
             return;
         }
     }
 
     /**
-     * The argument order is crossed: the second argument goes to d_3 and the third to c. The
+     * The argument order is crossed: the second argument goes to secondary and the third to primary. The
      * (Object, Object, int) constructor below stores them straight.
      */
-    public m_2(int kind, Object secondary, Object primary)
+    public MultiJob(int kind, Object secondary, Object primary)
     {
-        this.b = kind;
-        c = primary;
-        d_3 = secondary;
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     /**
      * A failure to build the transport is recorded in the callback's failed flag instead of being
      * thrown, so construction always succeeds.
      */
-    public m_2(final Context context, final zzio clientInfo)
+    public MultiJob(final Context context, final zzio clientInfo)
     {
-        b = 1;
+        kind = 1;
         final ConnectionCallback connectionCallback = new ConnectionCallback();
         try
         {
@@ -168,51 +168,51 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
         {
             connectionCallback.failed = true;
         }
-        d_3 = connectionCallback;
-        c = clientInfo;
+        secondary = connectionCallback;
+        primary = clientInfo;
     }
 
-    public m_2(final Context context, final PurchaseListener purchaseListener, final m_2 owner) {
-        b = 3;
-        c = context;
-        d_3 = new PurchasesReceiver(this, purchaseListener, owner);
+    public MultiJob(final Context context, final PurchaseListener purchaseListener, final MultiJob owner) {
+        kind = 3;
+        primary = context;
+        secondary = new PurchasesReceiver(this, purchaseListener, owner);
     }
 
-    public m_2(ComponentRegistry componentRegistry){
-        b = 26;
-        d_3 = componentRegistry;
+    public MultiJob(ComponentRegistry componentRegistry){
+        kind = 26;
+        secondary = componentRegistry;
     }
 
-    public m_2(final Object primary, final Object secondary, final int kind) {
-        this.b = kind;
-        this.c = primary;
-        this.d_3 = secondary;
+    public MultiJob(final Object primary, final Object secondary, final int kind) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     /**
-     * Every setter below writes through the one editor kept in d_3, and c keeps the preferences it
+     * Every setter below writes through the one editor kept in secondary, and primary keeps the preferences it
      * came from.
      */
-    public m_2(final Context context) {
-        this.b = 7;
+    public MultiJob(final Context context) {
+        this.kind = 7;
         final SharedPreferences preferences = context.getSharedPreferences("teasTestMaster", 0);
-        this.c = preferences;
-        this.d_3 = preferences.edit();
+        this.primary = preferences;
+        this.secondary = preferences.edit();
     }
 
     /**
-     * d_3 starts null so that the state built lazily from c is computed on first use.
+     * secondary starts null so that the state built lazily from primary is computed on first use.
      */
-    public m_2(Object backend, int kinds){
-        b = kinds;
-        d_3 = null;
-        c = backend;
+    public MultiJob(Object backend, int kinds){
+        kind = kinds;
+        secondary = null;
+        primary = backend;
     }
 
-    public m_2(IBinder binder, Bundle bundle){
-        b = 0;
-        c = new Messenger(binder);
-        d_3 = bundle;
+    public MultiJob(IBinder binder, Bundle bundle){
+        kind = 0;
+        primary = new Messenger(binder);
+        secondary = bundle;
     }
 
     /**
@@ -220,7 +220,7 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
      * channel.lock() blocks until the lock is granted. On any failure, whatever was opened is
      * released and null is returned, so callers must handle null.
      */
-    public static m_2 a(Context context)
+    public static MultiJob acquireProcessLock(Context context)
     {
         FileChannel channel = null;
         FileLock filelock = null;
@@ -228,8 +228,8 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
         {
             channel = (new RandomAccessFile(new File(context.getFilesDir(), "generatefid.lock"), "rw")).getChannel();
             filelock = channel.lock();
-            // c receives the channel and d_3 the lock, which is the order k() casts them in.
-            return new m_2(channel, filelock, 25);
+            // primary receives the channel and secondary the lock, which is the order releaseLock() casts them in.
+            return new MultiJob(channel, filelock, 25);
         }
         catch(IOException | Error | OverlappingFileLockException e)
         {
@@ -252,40 +252,40 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
     }
 
     /**
-     * The map is copied, so later p() calls do not change a spec already built. A null map gives
+     * The map is copied, so later setTag() calls do not change a spec already built. A null map gives
      * an empty one.
      */
-    public final FieldSpec b()
+    public final FieldSpec buildFieldSpec()
     {
-        return new FieldSpec((String)c, d_3 != null ? Collections.unmodifiableMap(new HashMap((Map)d_3)) : Collections.emptyMap());
+        return new FieldSpec((String)primary, secondary != null ? Collections.unmodifiableMap(new HashMap((Map)secondary)) : Collections.emptyMap());
     }
 
     /**
      * If the marker file already exists, createNewFile returns false and nothing else happens, so
      * repeated calls are harmless. I/O errors are only logged.
      */
-    public final void c()
+    public final void createMarker()
     {
         try
         {
-            FileRoot fileRoot = (FileRoot)d_3;
-            String name = (String)c;
+            FileRoot fileRoot = (FileRoot)secondary;
+            String name = (String)primary;
             new File((File)fileRoot.directory, name).createNewFile();
         }
         catch(IOException e)
         {
-            Log.e("FirebaseCrashlytics", "Error creating marker: " + (String)c, e);
+            Log.e("FirebaseCrashlytics", "Error creating marker: " + (String)primary, e);
         }
     }
 
     /**
      * On the first call, the backend map is built from the discovery service's metadata and cached
-     * in d_3. It stays cached even when empty, so the metadata is never read again for this
+     * in secondary. It stays cached even when empty, so the metadata is never read again for this
      * instance.
      */
-    public final CctBackendFactory d(String name) {
-        if (d_3 == null) {
-            final Context context = (Context) c;
+    public final CctBackendFactory getBackendFactory(String name) {
+        if (secondary == null) {
+            final Context context = (Context) primary;
             Bundle metaData;
             try {
                 final PackageManager packageManager = context.getPackageManager();
@@ -331,9 +331,9 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
                     }
                 }
             }
-            this.d_3 = backends;
+            this.secondary = backends;
         }
-        final String value2 = ((Map<Object, String>) d_3).get(name);
+        final String value2 = ((Map<Object, String>) secondary).get(name);
         if (value2 == null) {
             return null;
         }
@@ -362,11 +362,11 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
     /**
      * The first Context passed in fixes the shared instance, and later contexts are ignored.
      */
-    public static m_2 f(Context context){
-        m_2 ins = e;
+    public static MultiJob getInstance(Context context){
+        MultiJob ins = instance;
         if(ins == null){
-            ins = new m_2(context);
-            e = ins;
+            ins = new MultiJob(context);
+            instance = ins;
         }
         return ins;
     }
@@ -375,24 +375,24 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
      * The file path is computed once under the lock and reused afterwards. For key K it is
      * "PersistedInstallation.K.json" in the files directory.
      */
-    public final File e(){
-        if(c == null){
+    public final File getPersistedFile(){
+        if(primary == null){
             synchronized(this){
-                if(c == null){
-                    ComponentRegistry componentRegistry = (ComponentRegistry)d_3;
+                if(primary == null){
+                    ComponentRegistry componentRegistry = (ComponentRegistry)secondary;
                     componentRegistry.ensureNotDeleted();
                     File filesDir = componentRegistry.applicationContext.getFilesDir();
-                    final String fileName = "PersistedInstallation." + ((ComponentRegistry)d_3).getPersistenceKey() + ".json";
-                    c = new File(filesDir, fileName);
+                    final String fileName = "PersistedInstallation." + ((ComponentRegistry)secondary).getPersistenceKey() + ".json";
+                    primary = new File(filesDir, fileName);
                 }
             }
         }
-        return (File)c;
+        return (File)primary;
     }
 
     @Override
     public final void execute(final Realm realm) {
-        switch (b) {
+        switch (kind) {
             // Ids are the current maximum plus one, or 1 when the table is empty. Say the highest
             // exam id is 7 and the highest answered-question id is 40: three questions give exam 8
             // with question ids 41, 42 and 43, each with answer 0.
@@ -408,8 +408,8 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
                 final CustomExam newExam = new CustomExam();
                 newExam.setExamId((long) intValue2);
                 newExam.setDate(new Date());
-                newExam.setTopics((((TestFragment) d_3).topicAdapter.selectedTopics).toString());
-                newExam.setFilters((((TestFragment) d_3).getSelectedStates()).toString());
+                newExam.setTopics((((TestFragment) secondary).topicAdapter.selectedTopics).toString());
+                newExam.setFilters((((TestFragment) secondary).getSelectedStates()).toString());
                 newExam.setQuestions(new RealmList<AnsweredQuestion>());
                 final Number intValue3 = realm.where(AnsweredQuestion.class).max("id");
                 if (intValue3 != null) {
@@ -421,10 +421,10 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
                 } else {
                     n2 = 1 + intValue3.intValue();
                 }
-                for (int i = 0; i < ((List) c).size(); ++i) {
+                for (int i = 0; i < ((List) primary).size(); ++i) {
                     final AnsweredQuestion answeredQuestion = new AnsweredQuestion();
                     answeredQuestion.setId(n2);
-                    answeredQuestion.setQuestion((Question) ((List) c).get(i));
+                    answeredQuestion.setQuestion((Question) ((List) primary).get(i));
                     answeredQuestion.setAnswer(0);
                     newExam.getQuestions().add(answeredQuestion);
                     ++n2;
@@ -437,7 +437,7 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
             // and the time taken is cleared.
             case 5: {
                 // Copies an existing exam's questions into a new, unanswered exam
-                final int examId = ((Number) c).intValue();
+                final int examId = ((Number) primary).intValue();
                 final CustomExam customExam2 = (CustomExam) realm.where(CustomExam.class).equalTo("examId", Integer.valueOf(examId)).findFirst();
                 final CustomExam customExam3 = new CustomExam();
                 customExam3.setExamId(realm.where(CustomExam.class).max("examId").longValue() + 1L);
@@ -466,34 +466,34 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
                 realm.insertOrUpdate(customExam3);
                 return;
             }
-            // c holds the time-taken text. The exam is written through BaseActivity.realm, not the
+            // primary holds the time-taken text. The exam is written through BaseActivity.realm, not the
             // realm passed to execute.
             case 4: {
-                ((ExamActivity) d_3).exam.setTimeTaken((String) c);
-                BaseActivity.realm.copyToRealmOrUpdate(((ExamActivity) d_3).exam);
+                ((ExamActivity) secondary).exam.setTimeTaken((String) primary);
+                BaseActivity.realm.copyToRealmOrUpdate(((ExamActivity) secondary).exam);
                 return;
             }
         }
     }
 
     /**
-     * The platform is detected once and cached in d_3, including the case where neither platform
+     * The platform is detected once and cached in secondary, including the case where neither platform
      * is found. A Unity version string takes precedence over the Flutter check. A resource id of 0
      * means the string is absent.
      */
-    public final i_2 g()
+    public final ValueHolder getDevelopmentPlatform()
     {
-        if(d_3 == null)
+        if(secondary == null)
         {
-            i_2 developmentplatformprovider = new i_2();
-            developmentplatformprovider.d = this;
-            int i = ResourceLookup.getResourceId((Context)c, "com.google.firebase.crashlytics.unity_version", "string");
+            ValueHolder developmentplatformprovider = new ValueHolder();
+            developmentplatformprovider.owner = this;
+            int i = ResourceLookup.getResourceId((Context)primary, "com.google.firebase.crashlytics.unity_version", "string");
             boolean flag;
             if(i != 0)
             {
-                developmentplatformprovider.b = "Unity";
-                developmentplatformprovider.c = ((Context)c).getResources().getString(i);
-                String message = (new StringBuilder()).append("Unity Editor version is: ").append((String)developmentplatformprovider.c).toString();
+                developmentplatformprovider.name = "Unity";
+                developmentplatformprovider.value = ((Context)primary).getResources().getString(i);
+                String message = (new StringBuilder()).append("Unity Editor version is: ").append((String)developmentplatformprovider.value).toString();
                 if(Log.isLoggable("FirebaseCrashlytics", 2))
                     Log.v("FirebaseCrashlytics", message, null);
             } else
@@ -501,13 +501,13 @@ public final class m_2 implements Realm.Transaction, Factory, Continuation, Succ
                 // Flutter apps ship this asset
 label0:
                 {
-                    if(((Context)c).getAssets() != null)
+                    if(((Context)primary).getAssets() != null)
                     {
                         try
                         {
                             // Only the asset's existence matters. The stream is closed at once and
                             // an IOException counts as "not Flutter".
-                            InputStream inputstream = ((Context)c).getAssets().open("flutter_assets/NOTICES.Z");
+                            InputStream inputstream = ((Context)primary).getAssets().open("flutter_assets/NOTICES.Z");
                             if(inputstream != null)
                                 inputstream.close();
                         }
@@ -524,26 +524,26 @@ label0:
                 }
                 if(flag)
                 {
-                    developmentplatformprovider.b = "Flutter";
-                    developmentplatformprovider.c = null;
+                    developmentplatformprovider.name = "Flutter";
+                    developmentplatformprovider.value = null;
                     if(Log.isLoggable("FirebaseCrashlytics", 2))
                         Log.v("FirebaseCrashlytics", "Development platform is: Flutter", null);
                 } else
                 {
                     // When neither platform is found, both name and version are null.
-                    developmentplatformprovider.b = null;
-                    developmentplatformprovider.c = null;
+                    developmentplatformprovider.name = null;
+                    developmentplatformprovider.value = null;
                 }
             }
-            d_3 = developmentplatformprovider;
+            secondary = developmentplatformprovider;
         }
-        return (i_2)d_3;
+        return (ValueHolder)secondary;
     }
 
     @Override
     public final Object get() {
-        final Context context = (Context)((ValueProvider)c).get();
-        final Object value = ((ValueProvider) d_3).get();
+        final Context context = (Context)((ValueProvider)primary).get();
+        final Object value = ((ValueProvider) secondary).get();
         return new ContextFactory(context, (ContextConfig)value);
     }
 
@@ -552,7 +552,7 @@ label0:
      * so readers see either the old or the new contents. JSON and I/O errors are swallowed, so a
      * failed save is silent.
      */
-    public final void h(final InstallationEntry entry) {
+    public final void writeEntry(final InstallationEntry entry) {
         try {
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("Fid", entry.fid);
@@ -564,19 +564,19 @@ label0:
             jsonObject.put("TokenCreationEpochInSecs", entry.tokenCreationEpochInSecs);
             jsonObject.put("ExpiresInSecs", entry.expiresInSecs);
             jsonObject.put("FisError", entry.fisError);
-            ComponentRegistry componentRegistry = (ComponentRegistry) d_3;
+            ComponentRegistry componentRegistry = (ComponentRegistry) secondary;
             componentRegistry.ensureNotDeleted();
             File tempFile = File.createTempFile("PersistedInstallation", "tmp", componentRegistry.applicationContext.getFilesDir());
             FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
             fileOutputStream.write(jsonObject.toString().getBytes("UTF-8"));
             fileOutputStream.close();
-            if (!tempFile.renameTo(e())) {
+            if (!tempFile.renameTo(getPersistedFile())) {
                 throw new IOException("unable to rename the tmpfile to PersistedInstallation");
             }
         } catch (JSONException | IOException ex) {}
     }
 
-    public final void i(final int i, final Bundle bundle) {
+    public final void onMessage(final int i, final Bundle bundle) {
         final String format = String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", Integer.valueOf(i), bundle);
         if (Log.isLoggable("FirebaseCrashlytics", 2)) {
             Log.v("FirebaseCrashlytics", format, null);
@@ -594,9 +594,9 @@ label0:
         // Events whose origin is "clx" go to the first receiver, all others to the second
         EventReceiver receiver;
         if ("clx".equals(string2)) {
-            receiver = (EventReceiver)this.c;
+            receiver = (EventReceiver)this.primary;
         } else {
-            receiver = (EventReceiver)this.d_3;
+            receiver = (EventReceiver)this.secondary;
         }
         // When the selected receiver is null, the event is dropped.
         if (receiver != null) {
@@ -608,12 +608,12 @@ label0:
      * Reads the whole file in 16 KiB chunks. A missing or unparsable file becomes an empty object,
      * which gives the defaults: no ids or tokens, times 0 and status ATTEMPT_MIGRATION.
      */
-    public final InstallationEntry j() {
+    public final InstallationEntry readEntry() {
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         final byte[] array = new byte[16384];
         JSONObject jsonObject;
         try {
-            try (FileInputStream fileInputStream = new FileInputStream(this.e())) {
+            try (FileInputStream fileInputStream = new FileInputStream(this.getPersistedFile())) {
                 while (true) {
                     final int read = fileInputStream.read(array, 0, 16384);
                     if (read < 0) {
@@ -652,12 +652,12 @@ label0:
     /**
      * The lock is released before its channel is closed. Errors are logged, not thrown.
      */
-    public final void k()
+    public final void releaseLock()
     {
         try
         {
-            ((FileLock)d_3).release();
-            ((FileChannel)c).close();
+            ((FileLock)secondary).release();
+            ((FileChannel)primary).close();
         }
         catch(IOException e)
         {
@@ -665,74 +665,74 @@ label0:
         }
     }
 
-    public final void l(int i, Bundle bundle, Messenger messenger_1)
+    public final void sendRequest(int i, Bundle bundle, Messenger replyMessenger)
         throws RemoteException
     {
         Message message = Message.obtain();
         message.what = i;
         message.arg1 = 1;
         message.setData(bundle);
-        // Replies from the other side are addressed to messenger_1.
-        message.replyTo = messenger_1;
-        ((Messenger)c).send(message);
+        // Replies from the other side are addressed to replyMessenger.
+        message.replyTo = replyMessenger;
+        ((Messenger)primary).send(message);
     }
 
     /**
      * commit() writes synchronously, so the flag is on disk when this returns.
      */
-    public final void m(boolean flag)
+    public final void setExamCompleted(boolean flag)
     {
-        ((android.content.SharedPreferences.Editor)d_3).putBoolean("isExamCompleted", flag);
-        ((android.content.SharedPreferences.Editor)d_3).commit();
+        ((android.content.SharedPreferences.Editor)secondary).putBoolean("isExamCompleted", flag);
+        ((android.content.SharedPreferences.Editor)secondary).commit();
     }
 
-    public final void n(boolean flag)
+    public final void setShouldShowAd(boolean flag)
     {
-        ((android.content.SharedPreferences.Editor)d_3).putBoolean("shouldShowAd", flag);
-        ((android.content.SharedPreferences.Editor)d_3).commit();
+        ((android.content.SharedPreferences.Editor)secondary).putBoolean("shouldShowAd", flag);
+        ((android.content.SharedPreferences.Editor)secondary).commit();
     }
 
-    public final void o(long i)
+    public final void setTimerValue(long i)
     {
-        ((android.content.SharedPreferences.Editor)d_3).putLong("timerValue", i);
-        ((android.content.SharedPreferences.Editor)d_3).commit();
+        ((android.content.SharedPreferences.Editor)secondary).putLong("timerValue", i);
+        ((android.content.SharedPreferences.Editor)secondary).commit();
     }
 
     /**
      * The map is keyed by Tag.class, so it keeps only one tag value and a later call replaces an
      * earlier one.
      */
-    public final void p(TagValue tagValue)
+    public final void setTag(TagValue tagValue)
     {
-        if(d_3 == null)
-            d_3 = new HashMap();
-        ((Map)d_3).put(Tag.class, tagValue);
+        if(secondary == null)
+            secondary = new HashMap();
+        ((Map)secondary).put(Tag.class, tagValue);
     }
 
     /**
-     * The task's result is ignored. Only the callable held in c runs.
+     * The task's result is ignored. Only the callable held in primary runs.
      */
     @Override
     public final Object then(Task task) throws Exception {
-        return ((Callable)this.c).call();
+        return ((Callable)this.primary).call();
     }
 
     /**
      * Null events are ignored and client info is attached only when present. Any failure while
      * building or logging is reported through the billing logger and never thrown.
      */
-    public final void q(zzhy billingevent)
+    public final void logBillingEvent(zzhy billingevent)
     {
         if(billingevent == null)
             return;
         try
         {
             zziu zziuProto= zziv.zzv();
-            zzio billingclientinfo = (zzio)c;
+            zzio billingclientinfo = (zzio)primary;
             if(billingclientinfo != null)
                 zziuProto.zzk(billingclientinfo);
             zziuProto.zzi(billingevent);
-            ((ConnectionCallback)d_3).log((zziv)zziuProto.zzc());
+            ((ConnectionCallback)secondary).log((zziv)zziuProto.zzc());
             return;
         }
         catch(Throwable _ex)
@@ -744,20 +744,20 @@ label0:
     }
 
     /**
-     * This follows the same rules as q(), but for a response instead of an event.
+     * This follows the same rules as logBillingEvent(), but for a response instead of an event.
      */
-    public final void r(zzic billingresponse)
+    public final void logBillingResponse(zzic billingresponse)
     {
         if(billingresponse == null)
             return;
         try
         {
             zziu zziuProto= zziv.zzv();
-            zzio billingclientinfo = (zzio)c;
+            zzio billingclientinfo = (zzio)primary;
             if(billingclientinfo != null)
                 zziuProto.zzk(billingclientinfo);
             zziuProto.zzj(billingresponse);
-            ((ConnectionCallback)d_3).log((zziv)zziuProto.zzc());
+            ((ConnectionCallback)secondary).log((zziv)zziuProto.zzc());
             return;
         }
         catch(Throwable _ex)
@@ -771,7 +771,7 @@ label0:
 
     @Override
     public final Task then(Object obj) {
-        switch (this.b) {
+        switch (this.kind) {
             // With null settings, no cached reports are sent and the task still completes with
             // null.
             case 19: {
@@ -782,16 +782,16 @@ label0:
                 // The handler is prepared before sending. reportsHandled is completed only after
                 // send has been called, so anything waiting on it resumes after that. trySetResult
                 // does not throw if a result is already set.
-                CrashHandler.prepare((CrashHandler) ((m_2) ((CrashTask)this.d_3).target).d_3);
-                ((CrashHandler) ((m_2) ((CrashTask)this.d_3).target).d_3).reports.send(null, (Executor)this.c);
-                ((CrashHandler) ((m_2) ((CrashTask)this.d_3).target).d_3).reportsHandled.trySetResult((Object)null);
+                CrashHandler.prepare((CrashHandler) ((MultiJob) ((CrashTask)this.secondary).target).secondary);
+                ((CrashHandler) ((MultiJob) ((CrashTask)this.secondary).target).secondary).reports.send(null, (Executor)this.primary);
+                ((CrashHandler) ((MultiJob) ((CrashTask)this.secondary).target).secondary).reportsHandled.trySetResult((Object)null);
                 return Tasks.forResult((Object)null);
             }
             default: {
                 // The decision is handed to the handler's worker, which queues a task that carries
                 // this instance and the flag.
                 final Boolean b = (Boolean) obj;
-                return ((CrashHandler) this.d_3).worker.submit(new CrashTask(1, this, b));
+                return ((CrashHandler) this.secondary).worker.submit(new CrashTask(1, this, b));
             }
         }
     }
@@ -800,24 +800,24 @@ label0:
      * Registration happens at most once per receiver, guarded by its registered flag under its own
      * lock. API 33 and above go through a separate registration call.
      */
-    public final void s()
+    public final void registerPurchasesReceiver()
     {
         IntentFilter intentfilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-        ((Context)c).getApplicationContext().getPackageName();
+        ((Context)primary).getApplicationContext().getPackageName();
         intentfilter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
-        PurchasesReceiver receiver = (PurchasesReceiver)d_3;
-        Context context2 = (Context)c;
+        PurchasesReceiver receiver = (PurchasesReceiver)secondary;
+        Context context2 = (Context)primary;
         synchronized(receiver)
         {
             if(!receiver.registered)
             {
                 if(Build.VERSION.SDK_INT >= 33)
                 {
-                    com.google.android.gms.ads.internal.util.a_2.o(context2, (PurchasesReceiver)receiver.owner.d_3, intentfilter);
+                    com.google.android.gms.ads.internal.util.a_2.o(context2, (PurchasesReceiver)receiver.owner.secondary, intentfilter);
                 } else
                 {
-                    ((Context)receiver.owner.c).getApplicationContext().getPackageName();
-                    context2.registerReceiver((PurchasesReceiver)receiver.owner.d_3, intentfilter);
+                    ((Context)receiver.owner.primary).getApplicationContext().getPackageName();
+                    context2.registerReceiver((PurchasesReceiver)receiver.owner.secondary, intentfilter);
                 }
                 receiver.registered = true;
             }
