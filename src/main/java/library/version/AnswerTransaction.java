@@ -264,7 +264,7 @@ public final class AnswerTransaction implements ActivityResultCallback, Realm.Tr
         ActivityResult result = (ActivityResult)o;
         Intent data = result.getData();
         int internalResponseCode = zzb.zzc(data, "ProxyBillingActivity");
-        ResultReceiver resultReceiver = proxyBillingActivity.g;
+        ResultReceiver resultReceiver = proxyBillingActivity.resultReceiver;
         if (resultReceiver != null)
             resultReceiver.send(internalResponseCode,
                     data == null ? null : data.getExtras());

@@ -13,7 +13,7 @@ import com.google.firebase.FirebaseCommonRegistrar;
 import container.ComponentContainer;
 
 /**
- * Kind 0 reads a value chosen by the source's b_2 and pairs it with name in a LibraryVersion; any
+ * Kind 0 reads a value chosen by the source's kind and pairs it with name in a LibraryVersion; any
  * other kind runs a Component's factory inside a trace section.
  */
 public final class RuntimeInfoProvider implements ComponentFactory {
@@ -35,12 +35,12 @@ public final class RuntimeInfoProvider implements ComponentFactory {
     String str2 = this.name;
     switch (kind) {
       case 0:
-        androidx.constraintlayout.core.state.a_2 t =
-                (androidx.constraintlayout.core.state.a_2) obj;
+        androidx.constraintlayout.core.state.VersionExtractor t =
+                (androidx.constraintlayout.core.state.VersionExtractor) obj;
         Context context = (Context) container.get(Context.class);
         // Stays "" whenever a value is unavailable, so LibraryVersion is never handed null.
         String str = "";
-        switch (t.b_2) {
+        switch (t.kind) {
           case 20:
             ApplicationInfo applicationInfo =
                     context.getApplicationInfo();
@@ -95,7 +95,7 @@ public final class RuntimeInfoProvider implements ComponentFactory {
             // Null when no installer is recorded, for example after a sideload; the value then
             // stays "".
             if (installerPackageName != null) {
-              str = FirebaseCommonRegistrar.a(installerPackageName);
+              str = FirebaseCommonRegistrar.safeValue(installerPackageName);
             }
             break;
         }

@@ -5,5 +5,5 @@ import android.app.Activity;
 import android.os.ResultReceiver;
 
 public class ProxyBillingActivity extends Activity {
-    public ResultReceiver g;
+    public ResultReceiver resultReceiver;
 }

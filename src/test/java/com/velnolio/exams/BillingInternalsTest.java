@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.internal.play_billing.*;
-import com.google.android.material.internal.a_2;
+import com.google.android.material.internal.AnimationUpdateRoutine;
 import com.google.gson.JsonIOException;
 import gson.errors.*;
 import java.util.*;
@@ -63,7 +63,7 @@ public class BillingInternalsTest {
         for (Intent data : new Intent[]{new Intent().putExtra("RESPONSE_CODE", 0).putExtra("k", "v"), null}) {
             got.clear();
             ProxyBillingActivity proxy = Robolectric.buildActivity(ProxyBillingActivity.class).setup().get();
-            proxy.g = new ResultReceiver(null) {
+            proxy.resultReceiver = new ResultReceiver(null) {
                 @Override protected void onReceiveResult(int code, Bundle extras) {
                     got.add(code);
                     got.add(extras == null ? null : extras.getString("k"));
@@ -130,14 +130,14 @@ public class BillingInternalsTest {
         ValueAnimator anim = ValueAnimator.ofFloat(0f, 0.5f);
         anim.setCurrentFraction(1f);
         View v = new View(ctx);
-        new a_2(4).onAnimationUpdate(anim, v);
-        new a_2(1).onAnimationUpdate(anim, v);
-        new a_2(0).onAnimationUpdate(anim, v);
+        new AnimationUpdateRoutine(4).onAnimationUpdate(anim, v);
+        new AnimationUpdateRoutine(1).onAnimationUpdate(anim, v);
+        new AnimationUpdateRoutine(0).onAnimationUpdate(anim, v);
         assertEquals(0.5f, v.getAlpha(), 0);
         assertEquals(0.5f, v.getScaleY(), 0);
         assertEquals(0.5f, v.getTranslationX(), 0);
         assertEquals(0f, v.getTranslationY(), 0);
-        new a_2(5).onAnimationUpdate(anim, v);
+        new AnimationUpdateRoutine(5).onAnimationUpdate(anim, v);
         assertEquals(0.5f, v.getTranslationY(), 0);
     }
 }

@@ -8,7 +8,7 @@ import android.support.v4.media.MultiJob;
 import app.retry.*;
 import app.util.IdGenerator;
 import com.google.android.gms.tasks.*;
-import com.google.android.material.internal.b;
+import com.google.android.material.internal.FocusOrRegisterTask;
 import core.ComponentRegistry;
 import installations.*;
 import java.io.*;
@@ -60,7 +60,7 @@ public class InstallationsTest {
         TaskCompletionSource<InstallationEntry> t = new TaskCompletionSource<>();
         mgr.resultListeners.clear();
         mgr.resultListeners.add(t);
-        new b(1, mgr, force).run();
+        new FocusOrRegisterTask(1, mgr, force).run();
         return t.getTask();
     }
 

@@ -98,7 +98,7 @@ public class TransportTest {
 
     private String info(int which) {
         ComponentContainer c = type -> ctx;
-        return ((LibraryVersion) new RuntimeInfoProvider("n", new androidx.constraintlayout.core.state.a_2(which), 0).create(c)).version;
+        return ((LibraryVersion) new RuntimeInfoProvider("n", new androidx.constraintlayout.core.state.VersionExtractor(which), 0).create(c)).version;
     }
 
     @Test

@@ -9,20 +9,20 @@ public final class MultiViewUpdateListener {
         void onAnimationUpdate(ValueAnimator valueAnimator, View view);
     }
 
-    public static void a(ValueAnimator valueAnimator, View view) {
+    public static void setAlpha(ValueAnimator valueAnimator, View view) {
         view.setAlpha((Float) valueAnimator.getAnimatedValue());
     }
 
-    public static void b(ValueAnimator valueAnimator, View view) {
+    public static void setScale(ValueAnimator valueAnimator, View view) {
         view.setScaleX((Float) valueAnimator.getAnimatedValue());
         view.setScaleY((Float) valueAnimator.getAnimatedValue());
     }
 
-    public static void c(ValueAnimator valueAnimator, View view) {
+    public static void setTranslationX(ValueAnimator valueAnimator, View view) {
         view.setTranslationX((Float) valueAnimator.getAnimatedValue());
     }
 
-    public static void d(ValueAnimator valueAnimator, View view) {
+    public static void setTranslationY(ValueAnimator valueAnimator, View view) {
         view.setTranslationY((Float) valueAnimator.getAnimatedValue());
     }
 }

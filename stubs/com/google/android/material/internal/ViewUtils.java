@@ -1,4 +1,4 @@
-// Stand-in for Material's ViewUtils: a(view, flag) focuses the view and asks for the soft keyboard.
+// Stand-in for Material's ViewUtils: requestFocusAndShowKeyboard(view, flag) focuses the view and asks for the soft keyboard.
 package com.google.android.material.internal;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public final class ViewUtils {
-    public static void a(View view, boolean flag) {
+    public static void requestFocusAndShowKeyboard(View view, boolean flag) {
         view.requestFocus();
         ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }

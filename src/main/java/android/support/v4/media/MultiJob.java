@@ -813,7 +813,7 @@ label0:
             {
                 if(Build.VERSION.SDK_INT >= 33)
                 {
-                    com.google.android.gms.ads.internal.util.a_2.o(context2, (PurchasesReceiver)receiver.owner.secondary, intentfilter);
+                    com.google.android.gms.ads.internal.util.ReceiverRegistration.registerExported(context2, (PurchasesReceiver)receiver.owner.secondary, intentfilter);
                 } else
                 {
                     ((Context)receiver.owner.primary).getApplicationContext().getPackageName();

@@ -13,37 +13,35 @@ import util.InstallationException;
 import util.InstallationManager;
 import app.util.SettingsHolder;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Mode 0 passes the view and flag to ViewUtils.a. Any other mode treats f as an
- * InstallationManager and e as a force-refresh flag.
+ * Kind 0 passes the view and flag to ViewUtils.requestFocusAndShowKeyboard. Any other kind treats
+ * target as an InstallationManager and flag as a force-refresh flag.
  */
-public final class b implements Runnable {
-    public final boolean e;
-    public final int d;
-    public final Object f;
+public final class FocusOrRegisterTask implements Runnable {
+    public final boolean flag;
+    public final int kind;
+    public final Object target;
 
-    public b(int d, Object f, boolean e) {
-        this.d = d;
-        this.f = f;
-        this.e = e;
+    public FocusOrRegisterTask(int kind, Object target, boolean flag) {
+        this.kind = kind;
+        this.target = target;
+        this.flag = flag;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.d) {
+        switch (this.kind) {
             case 0:
-                ViewUtils.a((View) this.f, this.e);
+                ViewUtils.requestFocusAndShowKeyboard((View) this.target, this.flag);
                 return;
             default:
-                InstallationManager manager = (InstallationManager) this.f;
-                boolean forceRefresh = this.e;
-                Object lockObject = InstallationManager.lock;
+                InstallationManager manager = (InstallationManager) this.target;
+                boolean forceRefresh = this.flag;
                 manager.getClass();
                 InstallationEntry entry;
-                // The entry is read while holding both locks. The MultiJob object is released in
+                // The entry is read while holding both locks. The process lock is released in
                 // finally even if the read throws, and a null one needs no release.
                 synchronized (InstallationManager.lock) {
                     ComponentRegistry componentRegistry = manager.registry;
@@ -89,15 +87,12 @@ public final class b implements Runnable {
                 // the old and new entries.
                 manager.persistEntry(updated);
                 manager.notifyEntryChanged(entry, updated);
-                RegistrationStatus registrationStatus3 = updated.status;
-                RegistrationStatus registrationStatus4 = RegistrationStatus.REGISTERED;
                 // Only a registered entry's id is cached.
-                if (registrationStatus3 == registrationStatus4) {
+                if (updated.status == RegistrationStatus.REGISTERED) {
                     manager.cacheId(updated.fid);
                 }
                 RegistrationStatus registrationStatus5 = updated.status;
                 if (registrationStatus5 == registrationStatus) {
-                    new InstallationException();
                     manager.onRegistrationFailed();
                     return;
                 }
@@ -107,7 +102,6 @@ public final class b implements Runnable {
                     manager.onRegistrationSucceeded(updated);
                     return;
                 }
-                new IOException("Installation ID could not be validated with the Firebase servers (maybe it was deleted). Firebase Installations will need to create a new Installation ID and auth token. Please retry your last request.");
                 manager.onRegistrationFailed();
                 return;
         }
