@@ -17,6 +17,8 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.velnolio.exams.R;
+
 /**
  * Every button and cancel routes through this fragment; state must be set before a button is
  * pressed, since both handling branches read its activity and prefs.
@@ -47,7 +49,7 @@ public class RateMeDialogFragment extends DialogFragment
             // Negative button: ask for feedback by e-mail and stop asking for a rating
             case DialogInterface.BUTTON_NEGATIVE: {
                 FragmentActivity activity = state.activity;
-                String subject = "Rating " + activity.getString(2131755042) + " application 1-3 Stars.";
+                String subject = "Rating " + activity.getString(R.string.app_name) + " application 1-3 Stars.";
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("message/rfc822");
                 intent.putExtra("android.intent.extra.EMAIL", "");
@@ -59,7 +61,7 @@ public class RateMeDialogFragment extends DialogFragment
                         "You should make following changes to improve the application.".replaceAll("<br>", "\n"));
                 // A chooser lets the user pick which mail app receives the message.
                 activity.startActivity(Intent.createChooser(intent,
-                        "Rating " + activity.getString(2131755042) + " Application"));
+                        "Rating " + activity.getString(R.string.app_name) + " Application"));
                 // commit writes synchronously, so the flag is on disk before the branch ends.
                 SharedPreferences.Editor editor = state.prefs.edit();
                 editor.putBoolean("PREF_DONT_SHOW_AGAIN", true);
@@ -79,7 +81,7 @@ public class RateMeDialogFragment extends DialogFragment
                             Uri.parse("market://details?id=" + context.getPackageName())));
                 } catch (ActivityNotFoundException e) {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "Could not launch Play Store!", 0).show();
+                    Toast.makeText(context, "Could not launch Play Store!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

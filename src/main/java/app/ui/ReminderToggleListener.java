@@ -39,10 +39,10 @@ public final class ReminderToggleListener implements
                     .putBoolean("reminderStatus", false).commit();
             ((SharedPreferences.Editor) MultiJob.getInstance(settingActivity.activity).secondary)
                     .putString("time", "").commit();
-            settingActivity.setReminderButton.setVisibility(8);
+            settingActivity.setReminderButton.setVisibility(View.GONE);
             settingActivity.timePickerLayout.setVisibility(View.GONE);
             settingActivity.pickTimeButton.setText(settingActivity.getString(R.string.pick_time));
-            settingActivity.reminderTimeText.setVisibility(8);
+            settingActivity.reminderTimeText.setVisibility(View.GONE);
         }
     }
 }

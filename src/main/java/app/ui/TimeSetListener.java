@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.TimePickerDialog;
+import android.view.View;
 import android.widget.TimePicker;
 
 import com.velnolio.exams.activities.SettingActivity;
@@ -26,7 +27,7 @@ public final class TimeSetListener implements
 		calendar.set(13, 0);
 		calendar.set(14, 0);
 		SettingActivity settingActivity = this.activity;
-		settingActivity.setReminderButton.setVisibility(0);
+		settingActivity.setReminderButton.setVisibility(View.VISIBLE);
 		DateFormat format = new SimpleDateFormat("hh:mm a");
 		Date date = calendar.getTime();
 		String time = format.format(date);

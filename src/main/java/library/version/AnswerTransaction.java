@@ -5,6 +5,7 @@ import crash.CrashCore;
 import crash.CrashHandler;
 import crash.LogWriteTask;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public final class AnswerTransaction implements ActivityResultCallback, Realm.Tr
     @Override
     public void registerBreadcrumbHandler(BreadcrumbHandler envelope) {
         this.target = envelope;
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null);
         }
     }
@@ -270,7 +271,7 @@ public final class AnswerTransaction implements ActivityResultCallback, Realm.Tr
                     data == null ? null : data.getExtras());
 
         // Log any outcome other than an OK result code with a zero billing response code.
-        if (result.getResultCode() != -1 || internalResponseCode != 0){
+        if (result.getResultCode() != Activity.RESULT_OK || internalResponseCode != 0){
             zzb.zzk("ProxyBillingActivity", "Alternative billing only dialog finished with resultCode " + result.getResultCode() + " and billing's responseCode: " + internalResponseCode);
         }
 

@@ -53,7 +53,7 @@ public final class RuntimeInfoProvider implements ComponentFactory {
             ApplicationInfo applicationInfo2 =
                     context.getApplicationInfo();
             if (applicationInfo2 != null
-                    && Build.VERSION.SDK_INT >= 24) {
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
               str =
                       String.valueOf(
                               applicationInfo2.minSdkVersion);
@@ -73,13 +73,13 @@ public final class RuntimeInfoProvider implements ComponentFactory {
                             .hasSystemFeature(
                                     "android.hardware.type.watch")
                             ? "watch"
-                            : i >= 23
+                            : i >= Build.VERSION_CODES.M
                             && context
                             .getPackageManager()
                             .hasSystemFeature(
                                     "android.hardware.type.automotive")
                             ? "auto"
-                            : i >= 26
+                            : i >= Build.VERSION_CODES.O
                             && context
                             .getPackageManager()
                             .hasSystemFeature(

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnolio.exams.R;
 import com.velnolio.exams.activities.BaseActivity;
 import com.velnolio.exams.domain.CustomExam;
 import com.github.mikephil.charting.charts.LineChart;
@@ -59,21 +60,21 @@ public final class ExamHistoryAdapter extends RecyclerView.Adapter {
         // The question count is the divisor for all three percentages below, so an exam with no
         // questions throws ArithmeticException here.
         int questions = ((CustomExam) this.exams.get(position)).getQuestions().size();
-        Spanned html = Html.fromHtml(context.getString(2131755345) + questions);
+        Spanned html = Html.fromHtml(context.getString(R.string.label_questions) + questions);
         examSummaryViewHolder2.scoreView.setText(html);
         RealmList realmList = this.exams;
         // Topics and filters are stored with square brackets, which are stripped before display.
         String str1 = ((CustomExam) realmList.get(position)).getTopics().replace("[", "").replace("]", "");
-        Spanned html2 = Html.fromHtml(context.getString(2131755268) + AssetUtil.formatTitle(str1));
+        Spanned html2 = Html.fromHtml(context.getString(R.string.label_topics) + AssetUtil.formatTitle(str1));
         examSummaryViewHolder2.timeView.setText(html2);
         RealmList realmList2 = this.exams;
         String filters = ((CustomExam) realmList2.get(position)).getFilters().replace("[", "").replace("]", "");
-        Spanned html3 = Html.fromHtml(context.getString(2131755270) + filters);
+        Spanned html3 = Html.fromHtml(context.getString(R.string.label_filters) + filters);
         examSummaryViewHolder2.countView.setText(html3);
         RealmList realmList3 = this.exams;
-        Spanned html4 = Html.fromHtml(context.getString(2131755087) + ((CustomExam) realmList3.get(position)).getTimeTaken());
+        Spanned html4 = Html.fromHtml(context.getString(R.string.label_time_taken) + ((CustomExam) realmList3.get(position)).getTimeTaken());
         examSummaryViewHolder2.percentView.setText(html4);
-        String string = context.getString(2131755084);
+        String string = context.getString(R.string.label_date);
         RealmList realmList4 = this.exams;
         Date date = ((CustomExam) realmList4.get(position)).getDate();
         // Uses a 12-hour clock with AM/PM in the default locale, for example 03/07/2024 02:05 PM.
@@ -105,20 +106,20 @@ public final class ExamHistoryAdapter extends RecyclerView.Adapter {
         // Under 35 percent uses one color, over 75 another, and 35 to 75 inclusive a third; the
         // panel and the badge always get the same color.
         if (percent < 35) {
-          colorRes = 2131035149;
+          colorRes = R.color.score_low;
           view.setBackgroundColor(AssetUtil.getColor(context, colorRes));
-          colorRes = 2131035149;
+          colorRes = R.color.score_low;
           view2.setBackgroundColor(AssetUtil.getColor(context, colorRes));
         } else {
           if (percent > 75) {
-            colorRes = 2131034227;
+            colorRes = R.color.score_high;
             view.setBackgroundColor(AssetUtil.getColor(context, colorRes));
-            colorRes = 2131034227;
+            colorRes = R.color.score_high;
             view2.setBackgroundColor(AssetUtil.getColor(context, colorRes));
           } else {
-            colorRes = 2131035117;
+            colorRes = R.color.score_medium;
             view.setBackgroundColor(AssetUtil.getColor(context, colorRes));
-            colorRes = 2131035117;
+            colorRes = R.color.score_medium;
             view2.setBackgroundColor(AssetUtil.getColor(context, colorRes));
           }
         }
@@ -134,7 +135,7 @@ public final class ExamHistoryAdapter extends RecyclerView.Adapter {
       all = all.sort("examId", descending);
       if (all != null && all.size() > 0) {
         LineChart lineChart = chartViewHolder.chart;
-        lineChart.setVisibility(0);
+        lineChart.setVisibility(View.VISIBLE);
         ArrayList arrayList = new ArrayList();
         int size;
         // Up to 10 exams are all plotted; beyond that the 11 newest are taken, so the cap is 11
@@ -157,11 +158,11 @@ public final class ExamHistoryAdapter extends RecyclerView.Adapter {
         }
         LineDataSet lineDataSet = new LineDataSet(arrayList, "Exams Statistics");
         lineDataSet.setLineWidth(2.0f);
-        lineDataSet.setCircleColor(context.getResources().getColor(2131034212));
+        lineDataSet.setCircleColor(context.getResources().getColor(R.color.chart_circle));
         lineDataSet.setCircleRadius(6.0f);
         lineDataSet.setValueTextSize(12.0f);
         lineDataSet.setLabel("Score (%)");
-        lineDataSet.setColor(context.getResources().getColor(2131034211));
+        lineDataSet.setColor(context.getResources().getColor(R.color.chart_line));
         LineData lineData = new LineData(lineDataSet);
         chartViewHolder.chart.setData(lineData);
         Legend legend = chartViewHolder.chart.getLegend();
@@ -202,10 +203,10 @@ public final class ExamHistoryAdapter extends RecyclerView.Adapter {
     // View type 0 inflates the chart layout; every other type inflates the exam summary layout.
     View view;
     if (i == 0) {
-      view = LayoutInflater.from(viewGroup.getContext()).inflate(2131427394, viewGroup, false);
+      view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cardview_chart, viewGroup, false);
       return new ChartViewHolder(view);
     }
-    view = LayoutInflater.from(viewGroup.getContext()).inflate(2131427398, viewGroup, false);
+    view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cardview_exam_summary, viewGroup, false);
     return new ExamSummaryViewHolder(view);
   }
 }

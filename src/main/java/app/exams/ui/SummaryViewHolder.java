@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.velnolio.exams.R;
 
 /**
  * Caches the child views of one summary row so they are looked up only once.
@@ -18,13 +19,9 @@ public final class SummaryViewHolder extends RecyclerView.ViewHolder {
 
   public SummaryViewHolder(View view) {
     super(view);
-    int titleId = 2131231319;
-    this.titleText = (TextView)view.findViewById(titleId);
-    int containerId = 2131231003;
-    this.container = (RelativeLayout)view.findViewById(containerId);
-    int subtitleId = 2131231316;
-    this.subtitleText = (TextView)view.findViewById(subtitleId);
-    int progressId = 2131231146;
-    this.progressBar = (ProgressBar)view.findViewById(progressId);
+    this.titleText = (TextView)view.findViewById(R.id.title);
+    this.container = (RelativeLayout)view.findViewById(R.id.container);
+    this.subtitleText = (TextView)view.findViewById(R.id.subtitle);
+    this.progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
   }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
+import com.velnolio.exams.R;
 import com.velnolio.exams.domain.TopicLevel;
 
 import library.version.AnswerTransaction;
@@ -46,9 +47,9 @@ public final class TopicListAdapter extends BaseAdapter {
     AnswerTransaction answerTransaction = new AnswerTransaction();
     // Ignores the recycled convertView and inflates a new row every time, so no stale listener
     // carries over from another topic; the check state comes from selectedTopics.
-    View view2 = this.inflater.inflate(2131427399, null);
+    View view2 = this.inflater.inflate(R.layout.list_item_topic, null);
     view2.setTag(answerTransaction);
-    answerTransaction.target = (CheckBox) view2.findViewById(2131230856);
+    answerTransaction.target = (CheckBox) view2.findViewById(R.id.topic_checkbox);
     String topic = ((TopicLevel) this.topics.get(i)).getTopic();
     String label = AssetUtil.formatTitle(topic);
     ((CheckBox) answerTransaction.target).setText(label);

@@ -195,7 +195,7 @@ public final class MultiJob implements Realm.Transaction, Factory, Continuation,
      */
     public MultiJob(final Context context) {
         this.kind = 7;
-        final SharedPreferences preferences = context.getSharedPreferences("teasTestMaster", 0);
+        final SharedPreferences preferences = context.getSharedPreferences("teasTestMaster", Context.MODE_PRIVATE);
         this.primary = preferences;
         this.secondary = preferences.edit();
     }
@@ -294,9 +294,8 @@ public final class MultiJob implements Realm.Transaction, Factory, Continuation,
                     metaData = null;
                 } else {
                     final ComponentName componentName = new ComponentName(context, TransportBackendDiscovery.class);
-                    // 128 is PackageManager.GET_META_DATA. Without it, serviceInfo.metaData would
-                    // be null.
-                    final ServiceInfo serviceInfo = packageManager.getServiceInfo(componentName, 128);
+                    // Without GET_META_DATA, serviceInfo.metaData would be null.
+                    final ServiceInfo serviceInfo = packageManager.getServiceInfo(componentName, PackageManager.GET_META_DATA);
                     if (serviceInfo != null) {
                         metaData = serviceInfo.metaData;
                     } else {
@@ -494,7 +493,7 @@ public final class MultiJob implements Realm.Transaction, Factory, Continuation,
                 developmentplatformprovider.name = "Unity";
                 developmentplatformprovider.value = ((Context)primary).getResources().getString(i);
                 String message = (new StringBuilder()).append("Unity Editor version is: ").append((String)developmentplatformprovider.value).toString();
-                if(Log.isLoggable("FirebaseCrashlytics", 2))
+                if(Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE))
                     Log.v("FirebaseCrashlytics", message, null);
             } else
             {
@@ -526,7 +525,7 @@ label0:
                 {
                     developmentplatformprovider.name = "Flutter";
                     developmentplatformprovider.value = null;
-                    if(Log.isLoggable("FirebaseCrashlytics", 2))
+                    if(Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE))
                         Log.v("FirebaseCrashlytics", "Development platform is: Flutter", null);
                 } else
                 {
@@ -578,7 +577,7 @@ label0:
 
     public final void onMessage(final int i, final Bundle bundle) {
         final String format = String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", Integer.valueOf(i), bundle);
-        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", format, null);
         }
         // Messages without a "name" are ignored. A missing "params" bundle becomes an empty one.
@@ -811,7 +810,7 @@ label0:
         {
             if(!receiver.registered)
             {
-                if(Build.VERSION.SDK_INT >= 33)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 {
                     com.google.android.gms.ads.internal.util.ReceiverRegistration.registerExported(context2, (PurchasesReceiver)receiver.owner.secondary, intentfilter);
                 } else

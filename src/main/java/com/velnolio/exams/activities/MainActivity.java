@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.media.MultiJob;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -85,13 +86,13 @@ public class MainActivity extends BaseActivity {
         mRateMeConfig.promptIntervalDays = 0;
         mRateMeConfig.showWithoutStore = false;
         mRateMeConfig.activity = MainActivity.this;
-        SharedPreferences mPreferences = getSharedPreferences("rate_me_maybe", 0);
+        SharedPreferences mPreferences = getSharedPreferences("rate_me_maybe", MODE_PRIVATE);
         mRateMeConfig.prefs = mPreferences;
         mRateMeConfig.launchCount = 2;
         mRateMeConfig.daysUntilPrompt = 0;
         mRateMeConfig.sessionCount = 3;
         mRateMeConfig.promptIntervalDays = 1;
-        getSharedPreferences("rate_me_maybe", 0);
+        getSharedPreferences("rate_me_maybe", MODE_PRIVATE);
         mRateMeConfig.showWithoutStore = false;
         mRateMeConfig.messageText = getString(R.string.txt_generic_rate_me_message);
         mRateMeConfig.titleText = getString(R.string.txt_title_course);
@@ -137,7 +138,7 @@ public class MainActivity extends BaseActivity {
         mEditor.putInt("PREF_LAUNCHES_SINCE_LAST_PROMPT", launchesSinceLastPrompt);
 
         // With minLaunches 2, the first launch only records the counters and returns.
-        if (totalLaunchCount < mRateMeConfig.launchCount || now - timeOfFirstLaunch < mRateMeConfig.daysUntilPrompt * 86400000L) {
+        if (totalLaunchCount < mRateMeConfig.launchCount || now - timeOfFirstLaunch < mRateMeConfig.daysUntilPrompt * DateUtils.DAY_IN_MILLIS) {
             mEditor.commit();
 
             return;
@@ -146,7 +147,7 @@ public class MainActivity extends BaseActivity {
         // After the first prompt, both conditions must hold before the next one: at least 3
         // launches since it and at least one day (86400000 ms) since it.
         if (timeOfLastPrompt != 0) {
-            if (launchesSinceLastPrompt < mRateMeConfig.sessionCount || now - timeOfLastPrompt < mRateMeConfig.promptIntervalDays * 86400000L) {
+            if (launchesSinceLastPrompt < mRateMeConfig.sessionCount || now - timeOfLastPrompt < mRateMeConfig.promptIntervalDays * DateUtils.DAY_IN_MILLIS) {
                 mEditor.commit();
                 return;
             }

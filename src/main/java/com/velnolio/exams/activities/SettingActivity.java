@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // reminderTime must already be set by the time picker, otherwise this call throws
             // NullPointerException. The alarm repeats every 86,400,000 ms, which is one day.
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-                    reminderTime.getTimeInMillis(),24 * 60 * 60 * 1000,pendingIntent);
+                    reminderTime.getTimeInMillis(),AlarmManager.INTERVAL_DAY,pendingIntent);
             this.startService(intent);
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");

@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this,AlarmConstants.requestCode,alarmIntent,PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-                cal.getTimeInMillis(),24 * 60 * 60 * 1000,pendingIntent);
+                cal.getTimeInMillis(),AlarmManager.INTERVAL_DAY,pendingIntent);
 
         if(!((SharedPreferences) MultiJob.getInstance(SplashActivity.this).primary).getBoolean("isAppLaunched",false)){
             MultiJob preferences = MultiJob.getInstance(SplashActivity.this);

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.widget.RemoteViews;
 
+import com.velnolio.exams.R;
 import com.velnolio.exams.activities.MainActivity;
 
 import notifications.NotificationCompatHelper;
@@ -26,17 +27,17 @@ public class AlarmReceiver extends BroadcastReceiver {
         ((Vibrator) context.getSystemService("vibrator")).vibrate(1000L);
         Integer currentId = AlarmNotificationService.notificationId;
         Intent mainIntent = new Intent(context, MainActivity.class);
-        mainIntent.setFlags(67108864);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(mainIntent);
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131427402);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_reminder);
         Notification.Builder builder;
         // Builder creation depends on API level: below 26 the context-only constructor is used,
         // otherwise NotificationCompatHelper creates and configures it.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder = new Notification.Builder(context);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 BuilderCompat.setCustomContent(builder, remoteViews);
             } else {
                 builder.setContent(remoteViews);
@@ -47,11 +48,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             NotificationCompatHelper.configure(builder);
         }
         // The platform does not post a notification that has no small icon.
-        builder.setSmallIcon(2131165360);
+        builder.setSmallIcon(R.drawable.ic_notification);
         builder.setAutoCancel(true);
         // Tapping opens MainActivity, and request code 1 keeps this PendingIntent apart from
         // others for the same activity.
-        builder.setContentIntent(PendingIntent.getActivity(context, 1, new Intent(context, MainActivity.class), 134217728 | PendingIntent.FLAG_IMMUTABLE));
+        builder.setContentIntent(PendingIntent.getActivity(context, 1, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         // Posting under the fixed id replaces any earlier alarm notification still shown.
         Notification notification = builder.build();
         ((NotificationManager) context.getSystemService("notification")).notify(AlarmNotificationService.notificationId.intValue(), notification);
