@@ -3,7 +3,9 @@ package factories;
 
 import android.content.Context;
 
-import di.Provider;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 import transport.ContextConfig;
 

@@ -1,7 +1,7 @@
 // Stand-in for the transport's config factories: nothing reads a config, so get() returns the factory.
 package scheduling;
 
-import factories.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
 public final class ConfigFactory implements Factory {
     public ConfigFactory(Object source, int kind) {

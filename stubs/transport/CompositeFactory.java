@@ -1,7 +1,7 @@
 // Stand-in for the transport's runtime (kind 0), scheduler and store factories: only kind 0 builds something.
 package transport;
 
-import factories.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
 import runtime.DeliveryRuntime;
 

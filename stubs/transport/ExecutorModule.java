@@ -1,7 +1,7 @@
 // Stand-in for the transport's executor module: its executor runs what it is given at once.
 package transport;
 
-import factories.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
 import java.util.concurrent.Executor;
 

@@ -23,13 +23,12 @@ import com.android.billingclient.api.ProxyBillingActivity;
 import com.velnolio.exams.activities.BaseActivity;
 import com.velnolio.exams.activities.ExamActivity;
 import com.velnolio.exams.domain.AnsweredQuestion;
+import com.google.android.datatransport.runtime.dagger.internal.DoubleCheck;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.internal.reflect.ReflectionHelper;
-
-import di.Provider;
 
 import eventlog.OriginEventLogger;
 
@@ -40,7 +39,6 @@ import factories.ContextFactory;
 import filters.EventFilter;
 
 import inject.AsyncCallback;
-import inject.SingletonProvider;
 
 import io.realm.Realm;
 
@@ -52,6 +50,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.inject.Provider;
 
 import json.JsonConfig;
 import json.JsonEncoder;
@@ -149,7 +149,6 @@ public final class AnswerTransaction implements ActivityResultCallback, Realm.Tr
         }
     }
 
-
     @Override
     public Object construct() {
         try {
@@ -178,8 +177,7 @@ public final class AnswerTransaction implements ActivityResultCallback, Realm.Tr
         }
         TransportComponent component = new TransportComponent();
 
-
-        component.executor = SingletonProvider.of(ExecutorModule.DEFAULT);
+        component.executor = DoubleCheck.provider(ExecutorModule.DEFAULT);
 
         if (context == null) {
             throw new NullPointerException("instance cannot be null");
@@ -187,16 +185,14 @@ public final class AnswerTransaction implements ActivityResultCallback, Realm.Tr
         // Wrapped so that get() hands the context to the factories below.
         component.context = new AnswerTransaction(context);
         ContextFactory f = new ContextFactory(component.context, Clocks.wall, Clocks.uptime, 0);
-        component.registry = SingletonProvider.of(new MultiJob(component.context, f, 13));
+        component.registry = DoubleCheck.provider(new MultiJob(component.context, f, 13));
 
         component.schema = new ContextFactory(component.context, StoreModule.version, StoreModule.name, 1);
 
-
-        Provider performanceCollectorProvider = SingletonProvider.of(new ConfigFactory(component.context, 1));
-        component.store = SingletonProvider.of(new CompositeFactory(Clocks.wall, Clocks.uptime, StoreModule.config, component.schema, performanceCollectorProvider, 2));
+        Provider performanceCollectorProvider = DoubleCheck.provider(new ConfigFactory(component.context, 1));
+        component.store = DoubleCheck.provider(new CompositeFactory(Clocks.wall, Clocks.uptime, StoreModule.config, component.schema, performanceCollectorProvider, 2));
         ConfigFactory configFactory = new ConfigFactory(Clocks.wall, 0);
         SchedulerFactory scheduler = new SchedulerFactory(component.context, component.store, configFactory, Clocks.uptime, 0);
-
 
         CompositeFactory uploadFactory = new CompositeFactory(component.executor, component.registry, scheduler, component.store, component.store, 1);
         UploaderFactory uploader = new UploaderFactory();
@@ -209,7 +205,7 @@ public final class AnswerTransaction implements ActivityResultCallback, Realm.Tr
         uploader.wallClock = Clocks.wall;
         uploader.uptimeClock = Clocks.uptime;
         uploader.healthStore = component.store;
-        component.runtime = SingletonProvider.of(new CompositeFactory(Clocks.wall, Clocks.uptime, uploadFactory, uploader, new SchedulerFactory(component.executor, component.store, scheduler, component.store, 1), 0));
+        component.runtime = DoubleCheck.provider(new CompositeFactory(Clocks.wall, Clocks.uptime, uploadFactory, uploader, new SchedulerFactory(component.executor, component.store, scheduler, component.store, 1), 0));
         return component;
     }
 

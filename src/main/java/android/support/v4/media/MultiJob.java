@@ -34,6 +34,7 @@ import com.velnolio.exams.domain.CustomExam;
 import com.velnolio.exams.domain.Question;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.internal.play_billing.zzhy;
 import com.google.android.gms.internal.play_billing.zzic;
@@ -56,8 +57,6 @@ import destinations.BillingDestination;
 import encoders.FieldSpec;
 
 import encoding.EncodingType;
-
-import factories.Factory;
 
 import files.FileRoot;
 
@@ -91,10 +90,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.inject.Provider;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import providers.ValueProvider;
 
 import runtime.DeliveryRuntime;
 
@@ -541,8 +540,8 @@ label0:
 
     @Override
     public final Object get() {
-        final Context context = (Context)((ValueProvider)primary).get();
-        final Object value = ((ValueProvider) secondary).get();
+        final Context context = (Context)((Provider)primary).get();
+        final Object value = ((Provider) secondary).get();
         return new ContextFactory(context, (ContextConfig)value);
     }
 
@@ -766,7 +765,6 @@ label0:
         return;
 
     }
-
 
     @Override
     public final Task then(Object obj) {
