@@ -14,7 +14,7 @@ import java.util.concurrent.Executor;
 
 import container.InstanceContainer;
 
-import preconditions.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each instance builds an ExecutorDispatcher for one executor qualifier, chosen by kind: 0
@@ -73,22 +73,22 @@ public final class ExecutorFactory implements InstanceFactory {
         // The container must hold an Executor bound under this qualifier; a null result fails the
         // precondition check instead of producing a dispatcher that wraps null.
         Object instance = component.get(new QualifiedKey(BlockingExecutor.class, Executor.class));
-        Preconditions.checkNotNullValue(instance, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+        Intrinsics.checkNotNullExpressionValue(instance, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
         Executor executor = (Executor)instance;
         return new ExecutorDispatcher(executor);
       case 1:
         Object instance2 = component.get(new QualifiedKey(BackgroundExecutor.class, Executor.class));
-        Preconditions.checkNotNullValue(instance2, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+        Intrinsics.checkNotNullExpressionValue(instance2, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
         Executor executor2 = (Executor)instance2;
         return new ExecutorDispatcher(executor2);
       case 2:
         Object instance3 = component.get(new QualifiedKey(LightweightExecutor.class, Executor.class));
-        Preconditions.checkNotNullValue(instance3, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+        Intrinsics.checkNotNullExpressionValue(instance3, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
         Executor executor3 = (Executor)instance3;
         return new ExecutorDispatcher(executor3);
       default:
         Object instance4 = component.get(new QualifiedKey(UiExecutor.class, Executor.class));
-        Preconditions.checkNotNullValue(instance4, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+        Intrinsics.checkNotNullExpressionValue(instance4, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
         Executor executor4 = (Executor)instance4;
         return new ExecutorDispatcher(executor4);
     }
