@@ -56,83 +56,74 @@ public final class ExamHistoryAdapter extends RecyclerView.Adapter {
     Context context = this.activity;
     if (viewType != 0) {
       if (viewType == 1) {
-        ExamSummaryViewHolder examSummaryViewHolder2 = (ExamSummaryViewHolder) holder;
+        ExamSummaryViewHolder summaryHolder = (ExamSummaryViewHolder) holder;
         // The question count is the divisor for all three percentages below, so an exam with no
         // questions throws ArithmeticException here.
         int questions = ((CustomExam) this.exams.get(position)).getQuestions().size();
         Spanned html = Html.fromHtml(context.getString(R.string.label_questions) + questions);
-        examSummaryViewHolder2.scoreView.setText(html);
-        RealmList realmList = this.exams;
+        summaryHolder.questionCountView.setText(html);
         // Topics and filters are stored with square brackets, which are stripped before display.
-        String str1 = ((CustomExam) realmList.get(position)).getTopics().replace("[", "").replace("]", "");
-        Spanned html2 = Html.fromHtml(context.getString(R.string.label_topics) + AssetUtil.formatTitle(str1));
-        examSummaryViewHolder2.timeView.setText(html2);
-        RealmList realmList2 = this.exams;
-        String filters = ((CustomExam) realmList2.get(position)).getFilters().replace("[", "").replace("]", "");
+        String topics = ((CustomExam) this.exams.get(position)).getTopics().replace("[", "").replace("]", "");
+        Spanned html2 = Html.fromHtml(context.getString(R.string.label_topics) + AssetUtil.formatTitle(topics));
+        summaryHolder.topicsView.setText(html2);
+        String filters = ((CustomExam) this.exams.get(position)).getFilters().replace("[", "").replace("]", "");
         Spanned html3 = Html.fromHtml(context.getString(R.string.label_filters) + filters);
-        examSummaryViewHolder2.countView.setText(html3);
-        RealmList realmList3 = this.exams;
-        Spanned html4 = Html.fromHtml(context.getString(R.string.label_time_taken) + ((CustomExam) realmList3.get(position)).getTimeTaken());
-        examSummaryViewHolder2.percentView.setText(html4);
-        String string = context.getString(R.string.label_date);
-        RealmList realmList4 = this.exams;
-        Date date = ((CustomExam) realmList4.get(position)).getDate();
+        summaryHolder.filtersView.setText(html3);
+        Spanned html4 = Html.fromHtml(context.getString(R.string.label_time_taken) + ((CustomExam) this.exams.get(position)).getTimeTaken());
+        summaryHolder.timeTakenView.setText(html4);
+        String dateLabel = context.getString(R.string.label_date);
+        Date date = ((CustomExam) this.exams.get(position)).getDate();
         // Uses a 12-hour clock with AM/PM in the default locale, for example 03/07/2024 02:05 PM.
         String formattedDate = new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(date);
-        Spanned html5 = Html.fromHtml(string + formattedDate);
-        examSummaryViewHolder2.passView.setText(html5);
-        examSummaryViewHolder2.progressOne.setMax(100);
-        examSummaryViewHolder2.progressTwo.setMax(100);
-        examSummaryViewHolder2.progressThree.setMax(100);
+        Spanned html5 = Html.fromHtml(dateLabel + formattedDate);
+        summaryHolder.dateView.setText(html5);
+        summaryHolder.correctProgress.setMax(100);
+        summaryHolder.wrongProgress.setMax(100);
+        summaryHolder.unattemptedProgress.setMax(100);
         int correctCount = ((CustomExam) this.exams.get(position)).getCorrectCount();
-        examSummaryViewHolder2.failView.setText(String.valueOf(correctCount));
+        summaryHolder.correctCountView.setText(String.valueOf(correctCount));
         // Integer division truncates: 7 correct out of 9 gives 700 / 9 = 77, not 78.
         int percent = correctCount * 100 / questions;
-        examSummaryViewHolder2.progressOne.setProgress(percent);
+        summaryHolder.correctProgress.setProgress(percent);
         int wrongCount = ((CustomExam) this.exams.get(position)).getWrongCount();
-        examSummaryViewHolder2.accuracyView.setText(String.valueOf(wrongCount));
-        examSummaryViewHolder2.progressTwo.setProgress(wrongCount * 100 / questions);
+        summaryHolder.wrongCountView.setText(String.valueOf(wrongCount));
+        summaryHolder.wrongProgress.setProgress(wrongCount * 100 / questions);
         int unAttemptedCount = ((CustomExam) this.exams.get(position)).getUnAttemptedCount();
-        examSummaryViewHolder2.rankView.setText(String.valueOf(unAttemptedCount));
-        examSummaryViewHolder2.progressThree.setProgress(unAttemptedCount * 100 / questions);
+        summaryHolder.unattemptedCountView.setText(String.valueOf(unAttemptedCount));
+        summaryHolder.unattemptedProgress.setProgress(unAttemptedCount * 100 / questions);
         StringBuilder builder = new StringBuilder();
         builder.append(percent);
         builder.append("%");
-        String string1 = builder.toString();
-        examSummaryViewHolder2.dateView.setText(string1);
-        View view2 = examSummaryViewHolder2.badgeView;
-        View view = examSummaryViewHolder2.detailsLayout;
+        summaryHolder.percentView.setText(builder.toString());
+        View badge = summaryHolder.badgeView;
+        View details = summaryHolder.detailsLayout;
         int colorRes;
         // Under 35 percent uses one color, over 75 another, and 35 to 75 inclusive a third; the
         // panel and the badge always get the same color.
         if (percent < 35) {
           colorRes = R.color.score_low;
-          view.setBackgroundColor(AssetUtil.getColor(context, colorRes));
-          colorRes = R.color.score_low;
-          view2.setBackgroundColor(AssetUtil.getColor(context, colorRes));
+          details.setBackgroundColor(AssetUtil.getColor(context, colorRes));
+          badge.setBackgroundColor(AssetUtil.getColor(context, colorRes));
         } else {
           if (percent > 75) {
             colorRes = R.color.score_high;
-            view.setBackgroundColor(AssetUtil.getColor(context, colorRes));
-            colorRes = R.color.score_high;
-            view2.setBackgroundColor(AssetUtil.getColor(context, colorRes));
+            details.setBackgroundColor(AssetUtil.getColor(context, colorRes));
+            badge.setBackgroundColor(AssetUtil.getColor(context, colorRes));
           } else {
             colorRes = R.color.score_medium;
-            view.setBackgroundColor(AssetUtil.getColor(context, colorRes));
-            colorRes = R.color.score_medium;
-            view2.setBackgroundColor(AssetUtil.getColor(context, colorRes));
+            details.setBackgroundColor(AssetUtil.getColor(context, colorRes));
+            badge.setBackgroundColor(AssetUtil.getColor(context, colorRes));
           }
         }
         ItemClickListener itemClickListener = new ItemClickListener(this, position, 3);
-        examSummaryViewHolder2.container.setOnClickListener(itemClickListener);
+        summaryHolder.container.setOnClickListener(itemClickListener);
       }
     } else {
       ChartViewHolder chartViewHolder = (ChartViewHolder) holder;
       // Reads every CustomExam straight from the shared Realm, not from the adapter's list, so the
       // chart can show exams that the rows below do not.
       RealmResults all = BaseActivity.realm.where(CustomExam.class).findAll();
-      Sort descending = Sort.DESCENDING;
-      all = all.sort("examId", descending);
+      all = all.sort("examId", Sort.DESCENDING);
       if (all != null && all.size() > 0) {
         LineChart lineChart = chartViewHolder.chart;
         lineChart.setVisibility(View.VISIBLE);
@@ -151,8 +142,8 @@ public final class ExamHistoryAdapter extends RecyclerView.Adapter {
         // up at the right edge.
         for (int index = size - 1; index >= 0; index--) {
           CustomExam exam = (CustomExam) all.get(index);
-          int intValue = exam.getCorrectCount().intValue() * 100 / exam.getQuestions().size();
-          Entry entry = new Entry(entryX, intValue);
+          int score = exam.getCorrectCount().intValue() * 100 / exam.getQuestions().size();
+          Entry entry = new Entry(entryX, score);
           arrayList.add(entry);
           entryX++;
         }
@@ -166,14 +157,12 @@ public final class ExamHistoryAdapter extends RecyclerView.Adapter {
         LineData lineData = new LineData(lineDataSet);
         chartViewHolder.chart.setData(lineData);
         Legend legend = chartViewHolder.chart.getLegend();
-        Legend.LegendPosition legendPosition = Legend.LegendPosition.ABOVE_CHART_RIGHT;
-        legend.setPosition(legendPosition);
+        legend.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
         chartViewHolder.chart.setVisibleXRangeMaximum(10.0f);
         chartViewHolder.chart.setScaleEnabled(false);
         chartViewHolder.chart.getAxisRight().setEnabled(false);
         chartViewHolder.chart.getDescription().setText("Exams");
-        XAxis.XAxisPosition xAxisPosition = XAxis.XAxisPosition.BOTTOM;
-        chartViewHolder.chart.getXAxis().setPosition(xAxisPosition);
+        chartViewHolder.chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         // The visible range runs from 2 up to the plotted count; this follows the earlier maximum
         // of 10, which it replaces.
         chartViewHolder.chart.setVisibleXRange(2.0f, (float) size);

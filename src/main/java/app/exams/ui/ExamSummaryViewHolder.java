@@ -11,23 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velnolio.exams.R;
 
 /**
- * Views for an exam score card: score, timing, counts, pass and fail, accuracy, rank, date, three
- * progress bars and a badge.
+ * Views for an exam score card: question count, topics, filters, time taken, date, the correct,
+ * wrong and unattempted counts with their progress bars, the score percentage and a badge.
  */
 public final class ExamSummaryViewHolder extends RecyclerView.ViewHolder {
-    public final TextView scoreView;
-    public final TextView timeView;
-    public final TextView countView;
-    public final TextView percentView;
-    public final TextView passView;
-    public final TextView failView;
-    public final TextView accuracyView;
-    public final TextView rankView;
+    public final TextView questionCountView;
+    public final TextView topicsView;
+    public final TextView filtersView;
+    public final TextView timeTakenView;
     public final TextView dateView;
+    public final TextView correctCountView;
+    public final TextView wrongCountView;
+    public final TextView unattemptedCountView;
+    public final TextView percentView;
     public final RelativeLayout container;
-    public final ProgressBar progressOne;
-    public final ProgressBar progressTwo;
-    public final ProgressBar progressThree;
+    public final ProgressBar correctProgress;
+    public final ProgressBar wrongProgress;
+    public final ProgressBar unattemptedProgress;
     public final LinearLayout detailsLayout;
     public final TextView badgeView;
 
@@ -37,19 +37,19 @@ public final class ExamSummaryViewHolder extends RecyclerView.ViewHolder {
      */
     public ExamSummaryViewHolder(View itemView) {
         super(itemView);
-        scoreView = (TextView) itemView.findViewById(R.id.score);
-        timeView = (TextView) itemView.findViewById(R.id.scoreTime);
-        countView = (TextView) itemView.findViewById(R.id.scoreTotalItems);
-        percentView = (TextView) itemView.findViewById(R.id.scorePercentage);
-        passView = (TextView) itemView.findViewById(R.id.scorePass);
-        failView = (TextView) itemView.findViewById(R.id.scoreFail);
-        accuracyView = (TextView) itemView.findViewById(R.id.scoreAccuracy);
-        rankView = (TextView) itemView.findViewById(R.id.scoreRank);
-        dateView = (TextView) itemView.findViewById(R.id.exampleDate);
+        questionCountView = (TextView) itemView.findViewById(R.id.score);
+        topicsView = (TextView) itemView.findViewById(R.id.scoreTime);
+        filtersView = (TextView) itemView.findViewById(R.id.scoreTotalItems);
+        timeTakenView = (TextView) itemView.findViewById(R.id.scorePercentage);
+        dateView = (TextView) itemView.findViewById(R.id.scorePass);
+        correctCountView = (TextView) itemView.findViewById(R.id.scoreFail);
+        wrongCountView = (TextView) itemView.findViewById(R.id.scoreAccuracy);
+        unattemptedCountView = (TextView) itemView.findViewById(R.id.scoreRank);
+        percentView = (TextView) itemView.findViewById(R.id.exampleDate);
         container = (RelativeLayout) itemView.findViewById(R.id.achievementContainer);
-        progressOne = (ProgressBar) itemView.findViewById(R.id.scoreOnePr);
-        progressTwo = (ProgressBar) itemView.findViewById(R.id.scoreTwoPr);
-        progressThree = (ProgressBar) itemView.findViewById(R.id.scoreThreePr);
+        correctProgress = (ProgressBar) itemView.findViewById(R.id.scoreOnePr);
+        wrongProgress = (ProgressBar) itemView.findViewById(R.id.scoreTwoPr);
+        unattemptedProgress = (ProgressBar) itemView.findViewById(R.id.scoreThreePr);
         detailsLayout = (LinearLayout) itemView.findViewById(R.id.exampleDetails);
         badgeView = (TextView) itemView.findViewById(R.id.badgeTextView);
     }

@@ -47,9 +47,9 @@ public final class TopicListAdapter extends BaseAdapter {
     AnswerTransaction answerTransaction = new AnswerTransaction();
     // Ignores the recycled convertView and inflates a new row every time, so no stale listener
     // carries over from another topic; the check state comes from selectedTopics.
-    View view2 = this.inflater.inflate(R.layout.list_item_topic, null);
-    view2.setTag(answerTransaction);
-    answerTransaction.target = (CheckBox) view2.findViewById(R.id.topic_checkbox);
+    View row = this.inflater.inflate(R.layout.list_item_topic, null);
+    row.setTag(answerTransaction);
+    answerTransaction.target = (CheckBox) row.findViewById(R.id.topic_checkbox);
     String topic = ((TopicLevel) this.topics.get(i)).getTopic();
     String label = AssetUtil.formatTitle(topic);
     ((CheckBox) answerTransaction.target).setText(label);
@@ -59,6 +59,6 @@ public final class TopicListAdapter extends BaseAdapter {
     // nothing.
     TopicCheckListener topicCheckListener = new TopicCheckListener(this, answerTransaction);
     ((CheckBox) answerTransaction.target).setOnCheckedChangeListener(topicCheckListener);
-    return view2;
+    return row;
   }
 }
