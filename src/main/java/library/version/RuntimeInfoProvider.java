@@ -30,22 +30,19 @@ public final class RuntimeInfoProvider implements ComponentFactory {
 
   @Override
   public final Object create(ComponentContainer container) {
-    int kind = this.kind;
-    Object obj = this.source;
-    String str2 = this.name;
-    switch (kind) {
+    switch (this.kind) {
       case 0:
-        androidx.constraintlayout.core.state.VersionExtractor t =
-                (androidx.constraintlayout.core.state.VersionExtractor) obj;
+        androidx.constraintlayout.core.state.VersionExtractor extractor =
+                (androidx.constraintlayout.core.state.VersionExtractor) this.source;
         Context context = (Context) container.get(Context.class);
         // Stays "" whenever a value is unavailable, so LibraryVersion is never handed null.
-        String str = "";
-        switch (t.kind) {
+        String version = "";
+        switch (extractor.kind) {
           case 20:
             ApplicationInfo applicationInfo =
                     context.getApplicationInfo();
             if (applicationInfo != null) {
-              str =
+              version =
                       String.valueOf(applicationInfo.targetSdkVersion);
             }
             break;
@@ -54,7 +51,7 @@ public final class RuntimeInfoProvider implements ComponentFactory {
                     context.getApplicationInfo();
             if (applicationInfo2 != null
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-              str =
+              version =
                       String.valueOf(
                               applicationInfo2.minSdkVersion);
             }
@@ -63,7 +60,7 @@ public final class RuntimeInfoProvider implements ComponentFactory {
             // Checks run in order and the first match wins. Automotive needs API 23 and embedded
             // needs API 26; a device matching none of them gets "".
             int i = Build.VERSION.SDK_INT;
-            str =
+            version =
                     context.getPackageManager()
                             .hasSystemFeature(
                                     "android.hardware.type.television")
@@ -95,18 +92,18 @@ public final class RuntimeInfoProvider implements ComponentFactory {
             // Null when no installer is recorded, for example after a sideload; the value then
             // stays "".
             if (installerPackageName != null) {
-              str = FirebaseCommonRegistrar.safeValue(installerPackageName);
+              version = FirebaseCommonRegistrar.safeValue(installerPackageName);
             }
             break;
         }
-        return new LibraryVersion(str2, str);
+        return new LibraryVersion(this.name, version);
       default:
-        Component lazy = (Component) obj;
+        Component component = (Component) this.source;
         try {
           // The section is named after the component, and finally ends it even if the factory
           // throws, so begin and end always pair.
-          Trace.beginSection(str2);
-          return lazy.factory.create(container);
+          Trace.beginSection(this.name);
+          return component.factory.create(container);
         } finally {
           Trace.endSection();
         }

@@ -39,7 +39,6 @@ public final class FocusOrRegisterTask implements Runnable {
             default:
                 InstallationManager manager = (InstallationManager) this.target;
                 boolean forceRefresh = this.flag;
-                manager.getClass();
                 InstallationEntry entry;
                 // The entry is read while holding both locks. The process lock is released in
                 // finally even if the read throws, and a null one needs no release.
@@ -55,18 +54,13 @@ public final class FocusOrRegisterTask implements Runnable {
                         }
                     }
                 }
-                RegistrationStatus registrationStatus;
                 InstallationEntry updated;
                 try {
-                    registrationStatus = RegistrationStatus.REGISTER_ERROR;
-                    RegistrationStatus registrationStatus2 = entry.status;
                     // Errored or unregistered entries go through full registration. Any other
                     // entry is only refreshed, and only when forced or when its token is empty or
                     // inside the expiry buffer.
-                    if (registrationStatus2 != registrationStatus && registrationStatus2 != RegistrationStatus.UNREGISTERED) {
+                    if (entry.status != RegistrationStatus.REGISTER_ERROR && entry.status != RegistrationStatus.UNREGISTERED) {
                         if (!forceRefresh) {
-                            SettingsHolder settingsHolder = manager.settings;
-                            settingsHolder.getClass();
                             if (!TextUtils.isEmpty(entry.authToken)) {
                                 long issuedAt = entry.tokenCreationEpochInSecs;
                                 // Token is still valid past the expiry buffer, so nothing needs refreshing
@@ -91,14 +85,13 @@ public final class FocusOrRegisterTask implements Runnable {
                 if (updated.status == RegistrationStatus.REGISTERED) {
                     manager.cacheId(updated.fid);
                 }
-                RegistrationStatus registrationStatus5 = updated.status;
-                if (registrationStatus5 == registrationStatus) {
+                if (updated.status == RegistrationStatus.REGISTER_ERROR) {
                     manager.onRegistrationFailed();
                     return;
                 }
                 // NOT_GENERATED or ATTEMPT_MIGRATION after the update also counts as failure.
                 // Every other status reports success.
-                if (registrationStatus5 != RegistrationStatus.NOT_GENERATED && registrationStatus5 != RegistrationStatus.ATTEMPT_MIGRATION) {
+                if (updated.status != RegistrationStatus.NOT_GENERATED && updated.status != RegistrationStatus.ATTEMPT_MIGRATION) {
                     manager.onRegistrationSucceeded(updated);
                     return;
                 }
