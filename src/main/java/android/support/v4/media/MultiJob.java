@@ -331,28 +331,28 @@ public final class MultiJob implements Realm.Transaction, Factory, Continuation,
             }
             this.secondary = backends;
         }
-        final String value2 = ((Map<Object, String>) secondary).get(name);
-        if (value2 == null) {
+        final String className = ((Map<Object, String>) secondary).get(name);
+        if (className == null) {
             return null;
         }
         try {
             // The class needs a no-argument constructor that can be called from here. Every
             // reflective failure is logged and turned into null, as is an unknown name.
-            return (CctBackendFactory) Class.forName(value2).asSubclass(CctBackendFactory.class).getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+            return (CctBackendFactory) Class.forName(className).asSubclass(CctBackendFactory.class).getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
         } catch (InvocationTargetException ex3) {
-            Log.w("BackendRegistry", String.format("Could not instantiate %s", value2), ex3);
+            Log.w("BackendRegistry", String.format("Could not instantiate %s", className), ex3);
             return null;
         } catch (NoSuchMethodException ex4) {
-            Log.w("BackendRegistry", String.format("Could not instantiate %s", value2), ex4);
+            Log.w("BackendRegistry", String.format("Could not instantiate %s", className), ex4);
             return null;
         } catch (InstantiationException ex5) {
-            Log.w("BackendRegistry", String.format("Could not instantiate %s.", value2), ex5);
+            Log.w("BackendRegistry", String.format("Could not instantiate %s.", className), ex5);
             return null;
         } catch (IllegalAccessException ex6) {
-            Log.w("BackendRegistry", String.format("Could not instantiate %s.", value2), ex6);
+            Log.w("BackendRegistry", String.format("Could not instantiate %s.", className), ex6);
             return null;
         } catch (ClassNotFoundException ex2) {
-            Log.w("BackendRegistry", String.format("Class %s is not found.", value2), ex2);
+            Log.w("BackendRegistry", String.format("Class %s is not found.", className), ex2);
             return null;
         }
     }
@@ -395,37 +395,33 @@ public final class MultiJob implements Realm.Transaction, Factory, Continuation,
             // exam id is 7 and the highest answered-question id is 40: three questions give exam 8
             // with question ids 41, 42 and 43, each with answer 0.
             default: {
-                final Number intValue = realm.where((Class<CustomExam>) CustomExam.class).max("examId");
-                Number n = null;
-                int intValue2;
-                if (intValue == null) {
-                    intValue2 = 1;
+                final Number maxExamId = realm.where(CustomExam.class).max("examId");
+                int examId;
+                if (maxExamId == null) {
+                    examId = 1;
                 } else {
-                    intValue2 = intValue.intValue() + 1;
+                    examId = maxExamId.intValue() + 1;
                 }
                 final CustomExam newExam = new CustomExam();
-                newExam.setExamId((long) intValue2);
+                newExam.setExamId(examId);
                 newExam.setDate(new Date());
                 newExam.setTopics((((TestFragment) secondary).topicAdapter.selectedTopics).toString());
                 newExam.setFilters((((TestFragment) secondary).getSelectedStates()).toString());
                 newExam.setQuestions(new RealmList<AnsweredQuestion>());
-                final Number intValue3 = realm.where(AnsweredQuestion.class).max("id");
-                if (intValue3 != null) {
-                    n = intValue3;
-                }
-                int n2;
-                if (n == null) {
-                    n2 = 1;
+                final Number maxQuestionId = realm.where(AnsweredQuestion.class).max("id");
+                int questionId;
+                if (maxQuestionId == null) {
+                    questionId = 1;
                 } else {
-                    n2 = 1 + intValue3.intValue();
+                    questionId = 1 + maxQuestionId.intValue();
                 }
                 for (int i = 0; i < ((List) primary).size(); ++i) {
                     final AnsweredQuestion answeredQuestion = new AnsweredQuestion();
-                    answeredQuestion.setId(n2);
+                    answeredQuestion.setId(questionId);
                     answeredQuestion.setQuestion((Question) ((List) primary).get(i));
                     answeredQuestion.setAnswer(0);
                     newExam.getQuestions().add(answeredQuestion);
-                    ++n2;
+                    ++questionId;
                 }
                 realm.insertOrUpdate(newExam);
                 return;
@@ -436,32 +432,32 @@ public final class MultiJob implements Realm.Transaction, Factory, Continuation,
             case 5: {
                 // Copies an existing exam's questions into a new, unanswered exam
                 final int examId = ((Number) primary).intValue();
-                final CustomExam customExam2 = (CustomExam) realm.where(CustomExam.class).equalTo("examId", Integer.valueOf(examId)).findFirst();
-                final CustomExam customExam3 = new CustomExam();
-                customExam3.setExamId(realm.where(CustomExam.class).max("examId").longValue() + 1L);
-                customExam3.setTimeTaken("");
-                customExam3.setFilters(customExam2.getFilters());
-                customExam3.setTopics(customExam2.getTopics());
-                customExam3.setDate(new Date());
-                final RealmList<AnsweredQuestion> list = new RealmList<AnsweredQuestion>();
-                final Number intValue4 = realm.where(AnsweredQuestion.class).max("id");
-                int intValue5;
-                if (intValue4 == null) {
-                    intValue5 = 1;
+                final CustomExam original = realm.where(CustomExam.class).equalTo("examId", examId).findFirst();
+                final CustomExam copy = new CustomExam();
+                copy.setExamId(realm.where(CustomExam.class).max("examId").longValue() + 1L);
+                copy.setTimeTaken("");
+                copy.setFilters(original.getFilters());
+                copy.setTopics(original.getTopics());
+                copy.setDate(new Date());
+                final RealmList<AnsweredQuestion> questions = new RealmList<AnsweredQuestion>();
+                final Number maxQuestionId = realm.where(AnsweredQuestion.class).max("id");
+                int questionId;
+                if (maxQuestionId == null) {
+                    questionId = 1;
                 } else {
-                    intValue5 = intValue4.intValue() + 1;
+                    questionId = maxQuestionId.intValue() + 1;
                 }
-                final Iterator<AnsweredQuestion> iterator = customExam2.getQuestions().iterator();
+                final Iterator<AnsweredQuestion> iterator = original.getQuestions().iterator();
                 while (iterator.hasNext()) {
-                    final AnsweredQuestion answeredQuestion2 = iterator.next();
-                    final AnsweredQuestion answeredQuestion3 = new AnsweredQuestion();
-                    answeredQuestion3.setQuestion(answeredQuestion2.getQuestion());
-                    answeredQuestion3.setId(intValue5);
-                    ++intValue5;
-                    list.add(answeredQuestion3);
+                    final AnsweredQuestion answered = iterator.next();
+                    final AnsweredQuestion answeredCopy = new AnsweredQuestion();
+                    answeredCopy.setQuestion(answered.getQuestion());
+                    answeredCopy.setId(questionId);
+                    ++questionId;
+                    questions.add(answeredCopy);
                 }
-                customExam3.setQuestions(list);
-                realm.insertOrUpdate(customExam3);
+                copy.setQuestions(questions);
+                realm.insertOrUpdate(copy);
                 return;
             }
             // primary holds the time-taken text. The exam is written through BaseActivity.realm, not the
@@ -580,25 +576,25 @@ label0:
             Log.v("FirebaseCrashlytics", format, null);
         }
         // Messages without a "name" are ignored. A missing "params" bundle becomes an empty one.
-        final String string = bundle.getString("name");
-        if (string == null) {
+        final String name = bundle.getString("name");
+        if (name == null) {
             return;
         }
-        Bundle bundle2;
-        if ((bundle2 = bundle.getBundle("params")) == null) {
-            bundle2 = new Bundle();
+        Bundle params;
+        if ((params = bundle.getBundle("params")) == null) {
+            params = new Bundle();
         }
-        final String string2 = bundle2.getString("_o");
+        final String origin = params.getString("_o");
         // Events whose origin is "clx" go to the first receiver, all others to the second
         EventReceiver receiver;
-        if ("clx".equals(string2)) {
+        if ("clx".equals(origin)) {
             receiver = (EventReceiver)this.primary;
         } else {
             receiver = (EventReceiver)this.secondary;
         }
         // When the selected receiver is null, the event is dropped.
         if (receiver != null) {
-            receiver.onEvent(string, bundle2);
+            receiver.onEvent(name, params);
         }
     }
 
@@ -624,26 +620,19 @@ label0:
         } catch (IOException | JSONException ex) {
             jsonObject = new JSONObject();
         }
-        final String optString = jsonObject.optString("Fid", (String)null);
-        final int optInt = jsonObject.optInt("Status", RegistrationStatus.ATTEMPT_MIGRATION.ordinal());
-        final String optString2 = jsonObject.optString("AuthToken", (String)null);
-        final String optString3 = jsonObject.optString("RefreshToken", (String)null);
-        final long optLong = jsonObject.optLong("TokenCreationEpochInSecs", 0L);
-        final long optLong2 = jsonObject.optLong("ExpiresInSecs", 0L);
-        final String optString4 = jsonObject.optString("FisError", (String)null);
         final InstallationEntryBuilder builder = new InstallationEntryBuilder();
         // Defaults are set before the stored values are applied.
         builder.tokenCreationEpochInSecs = 0L;
         builder.setStatus(RegistrationStatus.ATTEMPT_MIGRATION);
         builder.expiresInSecs = 0L;
-        builder.fid = optString;
+        builder.fid = jsonObject.optString("Fid", null);
         // The stored ordinal must be a valid index into RegistrationStatus.values().
-        builder.setStatus(RegistrationStatus.values()[optInt]);
-        builder.authToken = optString2;
-        builder.refreshToken = optString3;
-        builder.tokenCreationEpochInSecs = optLong;
-        builder.expiresInSecs = optLong2;
-        builder.fisError = optString4;
+        builder.setStatus(RegistrationStatus.values()[jsonObject.optInt("Status", RegistrationStatus.ATTEMPT_MIGRATION.ordinal())]);
+        builder.authToken = jsonObject.optString("AuthToken", null);
+        builder.refreshToken = jsonObject.optString("RefreshToken", null);
+        builder.tokenCreationEpochInSecs = jsonObject.optLong("TokenCreationEpochInSecs", 0L);
+        builder.expiresInSecs = jsonObject.optLong("ExpiresInSecs", 0L);
+        builder.fisError = jsonObject.optString("FisError", null);
         return builder.build();
     }
 
