@@ -792,18 +792,18 @@ label0:
         ((Context)primary).getApplicationContext().getPackageName();
         intentfilter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
         PurchasesReceiver receiver = (PurchasesReceiver)secondary;
-        Context context2 = (Context)primary;
+        Context context = (Context)primary;
         synchronized(receiver)
         {
             if(!receiver.registered)
             {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 {
-                    com.google.android.gms.ads.internal.util.ReceiverRegistration.registerExported(context2, (PurchasesReceiver)receiver.owner.secondary, intentfilter);
+                    com.google.android.gms.ads.internal.util.ReceiverRegistration.registerExported(context, (PurchasesReceiver)receiver.owner.secondary, intentfilter);
                 } else
                 {
                     ((Context)receiver.owner.primary).getApplicationContext().getPackageName();
-                    context2.registerReceiver((PurchasesReceiver)receiver.owner.secondary, intentfilter);
+                    context.registerReceiver((PurchasesReceiver)receiver.owner.secondary, intentfilter);
                 }
                 receiver.registered = true;
             }
