@@ -103,8 +103,8 @@ import transport.ContextConfig;
 import transport.ContextFactory;
 
 /**
- * Each instance does one of several unrelated jobs, chosen by kind. What primary and secondary hold, and which
- * methods may be called, depends on that choice.
+ * Each instance does one of several unrelated jobs, chosen by kind. What primary and secondary
+ * hold, and which methods may be called, depends on that choice.
  */
 public final class MultiJob implements Realm.Transaction, Factory, Continuation, SuccessContinuation
 {
@@ -115,8 +115,8 @@ public final class MultiJob implements Realm.Transaction, Factory, Continuation,
     public Object secondary;
 
     /**
-     * Kind 14 starts secondary as an empty map and kind 22 starts both fields as counters at zero. Every
-     * other kind leaves both fields null.
+     * Kind 14 starts secondary as an empty map and kind 22 starts both fields as counters at zero.
+     * Every other kind leaves both fields null.
      */
     public MultiJob(int kind)
     {
@@ -140,8 +140,8 @@ public final class MultiJob implements Realm.Transaction, Factory, Continuation,
     }
 
     /**
-     * The argument order is crossed: the second argument goes to secondary and the third to primary. The
-     * (Object, Object, int) constructor below stores them straight.
+     * The argument order is crossed: the second argument goes to secondary and the third to primary.
+     * The (Object, Object, int) constructor below stores them straight.
      */
     public MultiJob(int kind, Object secondary, Object primary)
     {
@@ -189,8 +189,8 @@ public final class MultiJob implements Realm.Transaction, Factory, Continuation,
     }
 
     /**
-     * Every setter below writes through the one editor kept in secondary, and primary keeps the preferences it
-     * came from.
+     * Every setter below writes through the one editor kept in secondary, and primary keeps the
+     * preferences it came from.
      */
     public MultiJob(final Context context) {
         this.kind = 7;
@@ -202,8 +202,8 @@ public final class MultiJob implements Realm.Transaction, Factory, Continuation,
     /**
      * secondary starts null so that the state built lazily from primary is computed on first use.
      */
-    public MultiJob(Object backend, int kinds){
-        kind = kinds;
+    public MultiJob(Object backend, int kind){
+        this.kind = kind;
         secondary = null;
         primary = backend;
     }
@@ -227,7 +227,8 @@ public final class MultiJob implements Realm.Transaction, Factory, Continuation,
         {
             channel = (new RandomAccessFile(new File(context.getFilesDir(), "generatefid.lock"), "rw")).getChannel();
             filelock = channel.lock();
-            // primary receives the channel and secondary the lock, which is the order releaseLock() casts them in.
+            // primary receives the channel and secondary the lock, which is the order releaseLock()
+            // casts them in.
             return new MultiJob(channel, filelock, 25);
         }
         catch(IOException | Error | OverlappingFileLockException e)
@@ -460,8 +461,8 @@ public final class MultiJob implements Realm.Transaction, Factory, Continuation,
                 realm.insertOrUpdate(copy);
                 return;
             }
-            // primary holds the time-taken text. The exam is written through BaseActivity.realm, not the
-            // realm passed to execute.
+            // primary holds the time-taken text. The exam is written through BaseActivity.realm, not
+            // the realm passed to execute.
             case 4: {
                 ((ExamActivity) secondary).exam.setTimeTaken((String) primary);
                 BaseActivity.realm.copyToRealmOrUpdate(((ExamActivity) secondary).exam);
@@ -471,9 +472,9 @@ public final class MultiJob implements Realm.Transaction, Factory, Continuation,
     }
 
     /**
-     * The platform is detected once and cached in secondary, including the case where neither platform
-     * is found. A Unity version string takes precedence over the Flutter check. A resource id of 0
-     * means the string is absent.
+     * The platform is detected once and cached in secondary, including the case where neither
+     * platform is found. A Unity version string takes precedence over the Flutter check. A resource
+     * id of 0 means the string is absent.
      */
     public final ValueHolder getDevelopmentPlatform()
     {
